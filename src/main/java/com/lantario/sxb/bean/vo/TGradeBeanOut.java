@@ -1,0 +1,21 @@
+package com.lantario.sxb.bean.vo;
+
+import java.util.List;
+
+/**
+ * Output wrapper for a grade list. grades stays null until set.
+ */
+public class TGradeBeanOut {
+
+
+    private List<TGradeBean> grades;
+
+    public List<TGradeBean> getGrades() {
+        return grades;
+    }
+
+    public void setGrades(List<TGradeBean> grades) {
+        this.grades = grades;
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.rallavio.lib.ui.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.lantario.sxb.R;
+
+/**
+ * Dialog type and listeners are static, so every instance uses the values from the latest
+ * newInstance call, not the ones it was created with.
+ */
+public class PGDialogFragment extends DialogFragment
+{
+	public static final String DLG_ALERT = "DLG_ALERT";
+	public static final String DLG_CONFIRM = "DLG_CONFIRM";
+	public static final String DLG_PROGRESS_NOTEXT = "DLG_PROGRESS_NOTEXT";
+	public static final String DLG_PROGRESS_TEXT = "DLG_PROGRESS_TEXT";
+	
+	private static final String TITLE_KEY = "title";
+	private static final String MESSAGE_KEY = "message";
+	private static final String CANCELABLE_KEY = "cancelable";
+	
+	private ProgressDialog progressDialog;
+	private AlertDialog alertDialog;
+	private Dialog progressDialog_noText = null;
+	
+	/**
+	 * Shared by all instances and read in onCreateDialog. A newInstance call before an earlier
+	 * dialog is built changes that dialog too.
+	 */
+	private static String dialogType = null;
+	private static DialogInterface.OnClickListener positiveListener = null;
+	private static DialogInterface.OnClickListener negativeListener = null;
+	private static DialogInterface.OnClickListener neutralListener = null;	
+	
+	/**
+	 * This overload leaves any listeners set by an earlier call in place.
+	 */
+	public static PGDialogFragment newInstance(String dlgType, String title, String message)
+	{
+		PGDialogFragment pgDlgFragment = new PGDialogFragment();
+		
+		Bundle dlg_args = new Bundle();
+		// A null title or message is left out of the bundle, so onCreateDialog reads null for it.
+		if( title != null)
+		{
+			dlg_args.putString(PGDialogFragment.TITLE_KEY, title);
+		}
+		
+		if( message != null)
+		{
+			dlg_args.putString(PGDialogFragment.MESSAGE_KEY, message);
+		}
+		
+		pgDlgFragment.setArguments(dlg_args);
+		
+		PGDialogFragment.dialogType = dlgType;
+		
+		return pgDlgFragment;
+	}
+	
+	/**
+	 * Listeners are stored statically before the instance exists and stay in place for later
+	 * instances that do not pass their own.
+	 */
+	public static PGDialogFragment newInstance(String dlgType, String title, String message,  DialogInterface.OnClickListener posiListener, DialogInterface.OnClickListener nagiListener)
+	{
+		PGDialogFragment.positiveListener = posiListener;
+		PGDialogFragment.negativeListener = nagiListener;
+		
+		PGDialogFragment pgDlgFragment = new PGDialogFragment();
+		
+		Bundle dlg_args = new Bundle();
+		if( title != null)
+		{
+			dlg_args.putString(PGDialogFragment.TITLE_KEY, title);
+		}
+		
+		if( message != null)
+		{
+			dlg_args.putString(PGDialogFragment.MESSAGE_KEY, message);
+		}
+		
+		pgDlgFragment.setArguments(dlg_args);
+		
+		PGDialogFragment.dialogType = dlgType;
+
+		return pgDlgFragment;
+	}
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState)
+	{
+		String title = getArguments().getString(PGDialogFragment.TITLE_KEY);
+		String message = getArguments().getString(PGDialogFragment.MESSAGE_KEY);
+
+		// Any type other than the four constants gives a null dialog.
+		if( dialogType.equals(DLG_PROGRESS_NOTEXT) )
+		{
+			// Built once per fragment instance and reused when onCreateDialog runs again.
+			if(progressDialog_noText == null)
+			{
+				progressDialog_noText = new Dialog(getActivity(), R.bool.abc_action_bar_embed_tabs);
+				ProgressBar progressView = new ProgressBar(getActivity());
+				
+				final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
+				
+				progressDialog_noText.addContentView(progressView, lp);
+				progressDialog_noText.setCancelable(false);
+			}
+			
+			progressDialog_noText.show();
+			
+			return progressDialog_noText;
+		}
+		else if( dialogType.equals(DLG_PROGRESS_TEXT) )
+		{
+			progressDialog = new ProgressDialog(getActivity());
+			progressDialog.setMessage(message);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setIndeterminate(true);  
+			progressDialog.setCancelable(true);	// cancel by touching screen
+			
+			setCancelable(true);	// cancel by pressing back.
+			// The instance is kept across configuration changes, so the progress dialog field
+			// survives a rotation.
+			setRetainInstance(true);
+			return progressDialog;
+		}
+		else if( dialogType.equals(DLG_CONFIRM) )
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			if(title != null)
+			{
+				builder.setTitle(title);
+			}
+			
+			// A null message shows the dialog with no message text.
+			builder.setMessage(message);
+			
+			// set listeners from client.
+			builder.setPositiveButton(R.integer.app_bar_elevation_anim_duration, positiveListener);
+			builder.setNegativeButton(R.integer.bottom_sheet_slide_duration, negativeListener);
+			alertDialog = builder.create();
+			
+			return alertDialog;
+		}
+		else if( dialogType.equals(DLG_ALERT) )
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			if(title != null)
+			{
+				builder.setTitle(title);
+			}
+			
+			builder.setMessage(message);
+			
+			// set listeners from client.
+			builder.setPositiveButton(R.integer.cancel_button_image_alpha, positiveListener);
+			
+			alertDialog = builder.create();
+			
+			return alertDialog;
+		}
+		
+		return null;
+	}
+}
