@@ -12,7 +12,7 @@ IFS=: read -r -a compile <<< "$(cat "$T/aars-compile.txt")"
 IFS=: read -r -a testall <<< "$(cat "$T/aars-test.txt")"
 res=(); pkgs=()
 unpack() { # aar, class output dir
-  local d=$A/$(basename "$1" .aar)
+  local d=$A/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$1" -d "$d"; }
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$2" && rm -f "$2"/META-INF/MANIFEST.MF "$2"/META-INF/*.SF "$2"/META-INF/*.RSA "$2"/META-INF/*.DSA

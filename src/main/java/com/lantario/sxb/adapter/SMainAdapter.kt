@@ -38,7 +38,7 @@ class SMainAdapter(var context: Context, var list: List<Int>) : RecyclerView.Ada
         return list.size
     }
 
-    class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         var img: ImageView? = itemView?.findViewById(R.id.img_main)
     }
 

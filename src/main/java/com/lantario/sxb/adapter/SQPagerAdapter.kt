@@ -50,7 +50,7 @@ class SQPagerAdapter(fm: FragmentManager, item: NewTQuestionBean,parentPage: Int
                 val sq =SQModel(item.qstem,
                     JsonUtil.toJsonString(strings),
                     item.answered,selKey)
-                sq.showStem=false
+                sq.isShowStem=false
                 sq.ctype=item.ctype
                 sq.childpage=i
                 sq.parentpage=parentPage
@@ -81,7 +81,7 @@ class SQPagerAdapter(fm: FragmentManager, item: NewTQuestionBean,parentPage: Int
                 val sq =SQModel(vo.sqstem,
                     JsonUtil.toJsonString(vo.sqoptions),
                     item.answered,selKey)
-                sq.showStem=true
+                sq.isShowStem=true
                 sq.ctype=item.ctype
                 sq.childpage=i
                 sq.parentpage=parentPage

@@ -45,7 +45,7 @@ class SQResultPagerAdapter(fm: FragmentManager  , item: NewTQuestionBean, parent
                 // qanswer must be non-empty and have at least as many entries as qoption, or this
                 // throws.
                 val sqModel = SQModel(item.qstem ,JsonUtil.toJsonString(op), item.answered,studentAns,ansList!![i])
-                sqModel.showStem = false
+                sqModel.isShowStem = false
                 sqModel.ctype = item.ctype
                 // childpage is i within this question, and parentPage comes from the caller.
                 sqModel.childpage = i
@@ -67,7 +67,7 @@ class SQResultPagerAdapter(fm: FragmentManager  , item: NewTQuestionBean, parent
                     }
                 }
                 val sqModel = SQModel(op.sqstem, JsonUtil.toJsonString(op.sqoptions),item.answered, studentAns, ansList!![i])
-                sqModel.showStem = true
+                sqModel.isShowStem = true
                 sqModel.ctype = item.ctype
                 sqModel.childpage = i
                 sqModel.parentpage=parentPage

@@ -146,6 +146,10 @@ abstract class Base2Activity : RxAppCompatActivity(), NetStateChangeObserver, On
         progressDialog = null
     }
 
+    /** Property form of getLoginUser(), as the Kotlin screens read it. */
+    val loginUser: TUserBean?
+        @JvmName("loginUser") get() = getLoginUser()
+
     fun getLoginUser(): TUserBean?{
         val urlJson: String = SPUtils.get(MyApp.sInstance,ApiConfig.SPUSERMODEl, "").toString()
         // An empty string is the default when nothing was saved, and it maps to null.

@@ -125,6 +125,10 @@ open class BaseActivity : RxAppCompatActivity(), NetStateChangeObserver, OnTheme
 
 
     /*----------------- UserModel 相关操作 -----------------*/
+    /** Property form of getLoginUser(), as the Kotlin screens read it. */
+    val loginUser: TUserBean?
+        @JvmName("loginUser") get() = getLoginUser()
+
     fun getLoginUser(): TUserBean? {
         val json = SPUtils.get(MyApp.sInstance, ApiConfig.SPUSERMODEl, "").toString()
         // An empty string is the default for a missing key and means no user is logged in.

@@ -23,6 +23,10 @@ open class BaseFragment : RxFragment() {
 
 
     /*----------------- UserBean 相关操作 -----------------*/
+    /** Property form of getLoginUser(), as the Kotlin screens read it. */
+    val loginUser: TUserBean?
+        @JvmName("loginUser") get() = getLoginUser()
+
     fun getLoginUser(): TUserBean? {
         // This reads the same preference key as BaseActivity, so fragments and activities share
         // one stored user.

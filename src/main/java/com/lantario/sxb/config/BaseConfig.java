@@ -15,11 +15,11 @@ public class BaseConfig {
 
     // 阿里图片服务器根域名(测试 正式)
     public static String aliEnviorment = isDebug ? "test/" : "";
-    public static String baseALiUrl = "http://image.vendor.example/";
-    public static String baseALiOriUrl = "http://oss.vendor.example/";
+    public static String baseALiUrl = System.getProperty("sxb.media", "http://image.vendor.example/");
+    public static String baseALiOriUrl = System.getProperty("sxb.oss", "http://oss.vendor.example/");
 
-    private static String qgUrlDebug = "https://apitest.vendor.example/";//测试地址
-    private static String qgUrlRelease = "https://api.vendor.example/";//正式地址
+    private static String qgUrlDebug = System.getProperty("sxb.server", "https://apitest.vendor.example/");//测试地址
+    private static String qgUrlRelease = System.getProperty("sxb.server", "https://api.vendor.example/");//正式地址
     /**
      * Fixed at class load from isDebug, like aliEnviorment, appType and buildName.
      */

@@ -286,7 +286,7 @@ class ExaminingActivity : BaseActivity(), View.OnClickListener {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         val fragment = SQuestionCardFragment()
-        fragment.setControlListener(object : IquestionCardControl {
+        fragment.controlListener = (object : IquestionCardControl {
             override fun onItemClick(pIndex: Int, sIndex: Int) {
                 // The question fragment is rebuilt only when the position changes. The card always
                 // closes.

@@ -73,7 +73,7 @@ class MyStarActivity : Base2Activity(), SwipeRefreshLayout.OnRefreshListener {
      */
     val mDatas = ArrayList<TQuestionBean?>()
     private fun initRecycleView(contentView: RecyclerView?) {
-        mListAdapter = SStarQuestionAdapter(mDatas)
+        mListAdapter = SStarQuestionAdapter(mDatas as List<TQuestionBean>)
 
         contentView?.adapter = mListAdapter
         contentView?.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)

@@ -149,7 +149,7 @@ class PenConnnectActivity : BaseActivity(), SPenTQLListAdapter.OnItemClickListen
     private fun isHasBluetooth(bluetooth: BluetoothDevice): Boolean {
         // Compares this device's name with each stored model's name, returning at the first match.
         mDatas.forEach {
-            if (it.getName().equals(bluetooth.name)) {
+            if (it.name.equals(bluetooth.name)) {
                 return true
             }
         }

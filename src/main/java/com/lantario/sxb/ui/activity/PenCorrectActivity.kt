@@ -65,8 +65,8 @@ class PenCorrectActivity : BaseActivity() {
                 findViewById<FrameLayout>(R.id.area2_framelayout).visibility=View.INVISIBLE
                 // The drawing view gets the current boxes each time writing mode is entered, and
                 // they are saved at the same moment.
-                findViewById<QuestionAreaImageView>(R.id.s_write_area1).spenArea1=penArea1
-                findViewById<QuestionAreaImageView>(R.id.s_write_area1).spenArea2=penArea2
+                findViewById<QuestionAreaImageView>(R.id.s_write_area1).setSpenArea1(penArea1)
+                findViewById<QuestionAreaImageView>(R.id.s_write_area1).setSpenArea2(penArea2)
                 findViewById<TextView>(R.id.s_question_area1_text).visibility=View.GONE
                 findViewById<TextView>(R.id.s_question_area2_text).visibility=View.GONE
                 findViewById<ImageView>(R.id.s_question_area1).visibility=View.GONE

@@ -106,7 +106,7 @@ class SMainActivity : Base2Activity() {
         // The assessment icon is appended in both cases, giving five items at positions 0 to 4.
         data.add(R.mipmap.t_new_assess)
         val mSMainAdapter = SMainAdapter(this, data).apply {
-            setListener(object : SMainAdapter.OnMainItemClickListener {
+            listener = (object : SMainAdapter.OnMainItemClickListener {
                 override fun onClick(position: Int) {
                     // Click positions are fixed to the order the icons are added in initIntentRy;
                     // reordering the list changes which screen each icon opens.

@@ -212,7 +212,7 @@ class StartExerciseActivity : BaseActivity(), View.OnClickListener {
     internal fun initCard() {
         val fts = supportFragmentManager.beginTransaction()
         val fragment1 = SQuestionCardFragment()
-        fragment1.setControlListener(object : IquestionCardControl {
+        fragment1.controlListener = (object : IquestionCardControl {
             /**
              * 功能描述：点击答题卡中的题目时跳转到对应位置，并切换答题卡显示
              */

@@ -159,9 +159,9 @@ class StartQuestionActivity : Base2Activity() {
     fun submitParentQuestion(map: Map<String, Any>) {
         if (type == 1) {
             showProgress("提交中")
-            SApi.submitParent<ResultVo<TQuestionBrushBean>>(map)
+            SApi.submitParent(map)
                     .subscribe({
-                        val b = CommonApi.valiResultCode<ResultVo<TQuestionBrushBean>>(mContext, it)
+                        val b = CommonApi.valiResultCode(mContext, it)
                         if (b) {
                             Toasty.success(mContext, "提交成功").show()
                             result = it.obj
@@ -216,9 +216,9 @@ class StartQuestionActivity : Base2Activity() {
         map.put("batchnum", result!!.batchnum)
         map.put("ctype", questionBean!!.ctype)
 
-        SApi.submitChild<ResultVo<TQuestionBrushBean>>(map)
+        SApi.submitChild(map)
                 .subscribe({
-                    val b = CommonApi.valiResultCode<ResultVo<TQuestionBrushBean>>(mContext, it)
+                    val b = CommonApi.valiResultCode(mContext, it)
                     if (b) {
                         Toasty.success(mContext, "提交成功").show()
                         result = it.obj

@@ -45,7 +45,7 @@ class WelcomeActivity : BaseActivity() {
             return
         }
         setContentView(R.layout.activity_welcome)
-        setEnableNetListener(false)//关闭网络监听
+        enableNetListener = false//关闭网络监听
         importantHint()
         reqPermission()
 

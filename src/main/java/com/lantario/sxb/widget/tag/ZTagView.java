@@ -78,6 +78,10 @@ public class ZTagView extends ViewGroup {
         mTagClickListener = listener;
     }
 
+    public ZTagItem.OnTagClickListener getTagClickListener() {
+        return mTagClickListener;
+    }
+
     //dp 转换 px
     private int dp2px(Context context, float dpValue) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
@@ -248,6 +252,14 @@ public class ZTagView extends ViewGroup {
     public void setTags(List<ZTagVo> list) {
         cleanTags();
         addTags(list);
+    }
+
+    public List<ZTagVo> getTags() {
+        List<ZTagVo> list = new java.util.ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            list.add(((ZTagItem) getChildAt(i)).getVo());
+        }
+        return list;
     }
 
     public int getAvailableWidth() {

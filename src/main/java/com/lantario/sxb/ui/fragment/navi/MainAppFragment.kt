@@ -198,7 +198,7 @@ class MainAppFragment : BaseFragment() {
         var disposable = ApiManager.getInstance().mQGService.notice_list(currPage, id, schoolid)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe({ vo ->
-                    var b = CommonApi.valiResultCode(getMContext(), vo)
+                    var b = CommonApi.valiResultCode(mContext, vo)
                     if (b) {
                         // An empty page leaves the items already shown in place. The adapter is
                         // still notified so its state is redrawn.
@@ -329,7 +329,7 @@ class MainAppFragment : BaseFragment() {
     fun startpaper(psid: Int) {
         var disposable = SApi.paperapi_startpaper(psid).compose(bindToLifecycle<ResultVo<List<TQuestionBean>>>())
                 .subscribe({ vo ->
-                    var b = CommonApi.valiResultCode(getMContext(), vo)
+                    var b = CommonApi.valiResultCode(mContext, vo)
                     // StartExerciseActivity opens only when the server accepts the start. Errors
                     // are ignored silently.
                     if (b) {

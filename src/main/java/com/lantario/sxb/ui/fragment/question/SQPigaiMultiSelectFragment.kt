@@ -124,7 +124,7 @@ class SQPigaiMultiSelectFragment : SQFragment() {
                     // Option index maps to a letter, 0 → "A", 2 → "C". For example, the answer
                     // "AC" marks options 0 and 2, whatever the letter order.
                     if (myanswer.contains("ABCDEFGHIJKLMN"[index].toString())) {
-                        questionModel!!.options[index].selected = true
+                        questionModel!!.options[index].isSelected = true
                     }
                 }
             }

@@ -100,7 +100,7 @@ class SQuestionComplexFragment : SQFragment() {
             }
             val model =
                 SQModel(ques_item!!.qstem, JsonUtil.toJsonString(answers), ques_item!!.answered, useranswers)
-            model.showStem = false
+            model.isShowStem = false
             model.ctype = ques_item!!.ctype
             model.childpage = sonIndex
             model.parentpage = parentIndex
@@ -128,7 +128,7 @@ class SQuestionComplexFragment : SQFragment() {
             }
             val model =
                 SQModel(bean.sqstem, JsonUtil.toJsonString(bean.sqoptions), ques_item!!.answered, useranswers)
-            model.showStem = true
+            model.isShowStem = true
             model.ctype = ques_item!!.ctype
             model.childpage = sonIndex
             model.parentpage = parentIndex

@@ -1,0 +1,113 @@
+package com.lantario.sxb;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lantario.sxb.api.ApiConfig;
+import com.lantario.sxb.bean.vo.TUserBean;
+import com.lantario.sxb.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the job tests share: the stand-in server laid anew from its seed before each test (started
+ * before anything loads BaseConfig), the main looper run until the screen shows what is awaited,
+ * and a logged-in user stored as LoginActivity stores it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static String base;
+
+    @Before
+    public void startServer() {
+        base = StubServer.start();
+    }
+
+    /** Runs the main looper (and lets the stand-in answer) until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish and the main looper drain them, for checks that nothing came. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in at the stand-in and stores the first account as the login screen does. */
+    protected static TUserBean login(String loginname, String password) {
+        JsonObject res = post("user/login_student2", "loginname=" + enc(loginname) + "&loginpwd=" + enc(password));
+        TUserBean user = JSON.parseObject(res.getAsJsonArray("obj").get(0).toString(), TUserBean.class);
+        SPUtils.put(MyApp.getContext(), ApiConfig.SPUSERMODEl, JSON.toJSONString(user));
+        return user;
+    }
+
+    protected static TUserBean student() {
+        return login("13800000001", "123456");
+    }
+
+    /** A form POST to the stand-in, as a second client would make it (to set up or read back state). */
+    protected static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
