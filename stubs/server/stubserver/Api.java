@@ -10,11 +10,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubserver.Store.i;
@@ -476,7 +479,14 @@ final class Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : st().pushes) if (i(p, "userid") == 0 || i(p, "userid") == userid) out.add(p);
         out.sort(Comparator.comparingLong((JsonObject p) -> Store.l(p, "createtime")).reversed());
-        return ok(Store.slice(out, r.i("currpage", 1)));
+        // createtime goes out as date-time text, which the message list shows
+        JsonArray a = new JsonArray();
+        for (JsonElement e : Store.slice(out, r.i("currpage", 1))) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Store.l(p, "createtime") * 1000)));
+            a.add(p);
+        }
+        return ok(a);
     }
 
     private static JsonObject deleteCollect(StubServer.Req r) {
