@@ -70,25 +70,25 @@ public class MyReceiver extends BroadcastReceiver {
                     //根据推送类型打开对应的Activity
                     if (TextUtils.equals("10", jPushVo.getType())) {
                         Intent itent = new Intent(context, NewsInfoActivity.class);
-                        itent.putExtra("mid", jPushVo.getId());
+                        itent.putExtra("nid", jPushVo.getId());
                         itent.putExtra("totalSize", -2);
-                        context.startActivity(itent);
+                        context.startActivity(itent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (TextUtils.equals("20", jPushVo.getType())) {
                         Intent itent = new Intent(context, MyHomeworkActivity.class);
                         itent.putExtra("selecdedIndex", 0);
-                        context.startActivity(itent);
+                        context.startActivity(itent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (TextUtils.equals("21", jPushVo.getType())) {
                         Intent itent = new Intent(context, TongjiSelectHomeworkActivity.class);
                         // Integer.valueOf throws NumberFormatException for a null or non-numeric
                         // subjectid. The outer catch absorbs it, and no screen opens.
                         itent.putExtra("subjectid", Integer.valueOf(jPushVo.getSubjectid()));
-                        context.startActivity(itent);
+                        context.startActivity(itent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (TextUtils.equals("30", jPushVo.getType())) {
                         Intent itent = new Intent(context, LiveListActivity.class);
-                        context.startActivity(itent);
+                        context.startActivity(itent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (TextUtils.equals("40", jPushVo.getType())) {
                         Intent itent = new Intent(context, AppSettingActivity.class);
-                        context.startActivity(itent);
+                        context.startActivity(itent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     Logger.i(TAG, " \n[MyReceiver] 用户点击打开了通知");
                 } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
