@@ -1,6 +1,7 @@
 package com.lantario.sxb.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -78,7 +78,7 @@ public class SettingsJobsTest extends AppTestSupport {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("版本升级", dialog.getTitleView().getText().toString());
         assertEquals("修复已知问题", ((TextView) dialog.getCustomView().findViewById(R.id.tv_update_content)).getText().toString());
-        assertTrue(!((MyApp) app).isHasCheck);
+        assertFalse(((MyApp) app).isHasCheck);
     }
 
     @Test
