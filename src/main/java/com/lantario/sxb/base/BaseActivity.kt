@@ -160,6 +160,7 @@ open class BaseActivity : RxAppCompatActivity(), NetStateChangeObserver, OnTheme
         // The stored flag defaults to false, so a fresh install starts without the tint.
         val isBluefilter = SPUtils.get(mContext, Constans.BLUEFILTER_TAG, false) as Boolean
         initBluefilter(isBluefilter)
+        ThemeManager.addObserver(this)
     }
 
     /**
