@@ -145,9 +145,8 @@ class ResetPwdActivity : BaseActivity() {
                     Toasty.warning(mContext, "网络未连接").show()
                 }, {
                     ZJDialogUtil.dismissProgress(progressDialog)
-                })
 
-        // The countdown starts only if enableCountDown is already true when this line runs.
+        // On completion, after the result set enableCountDown: the countdown starts once the code was sent.
         if (enableCountDown) {
             // The button stays disabled from subscription until the 60 ticks complete, then its
             // label is reset.
@@ -168,6 +167,7 @@ class ResetPwdActivity : BaseActivity() {
                                 findViewById<RoundTextView>(R.id.valicode_button).text = "获取验证码"
                             })
         }
+                })
     }
 
     fun resetpwd() {

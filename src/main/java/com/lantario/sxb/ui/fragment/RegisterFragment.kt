@@ -127,10 +127,8 @@ class RegisterFragment:Fragment(){
                 Toasty.warning(activity!!, "网络未连接").show()
             },{
                 ZJDialogUtil.dismissProgress(progressDialog)
-            })
 
-            // The 60-second countdown starts only if enableCountDown is already true when this
-            // line runs. The callbacks above set the flag from the send result.
+            // On completion, after the result set enableCountDown: the 60-second countdown starts once the code was sent.
             if (enableCountDown) {
                 // The button is disabled when the countdown is subscribed, so no new code can be
                 // requested until it completes.
@@ -146,6 +144,7 @@ class RegisterFragment:Fragment(){
                     requireView().findViewById<RoundTextView>(R.id.valicode_button).text = "获取验证码"
                 })
             }
+            })
         }
     }
 
