@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import com.lantario.sxb.AppTestSupport;
 import com.lantario.sxb.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +23,12 @@ import java.util.Map;
  * 9, 3 and 2 lost points) and what a test answers here, through the server's homework paths.
  */
 abstract class MistakesTestSupport extends AppTestSupport {
+
+    /** Sticky events (a finished practice's QuestionErrEvent, an opened favourite) outlive a test. */
+    @Before
+    public void dropStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     /** Does homework psid as student uid, giving the answers by question id, and hands it in. */
     static void doHomework(int uid, int psid, Map<Integer, String> answers) {

@@ -34,7 +34,6 @@ public class RedoMistakeTest extends MistakesTestSupport {
     @Test
     public void redoThenThreeSimilarQuestionsEachMarkedAndSaved() {
         student();
-        EventBus.getDefault().removeStickyEvent(QuestionErrEvent.class);
         MyMistakesActivity mistakes = Robolectric.buildActivity(MyMistakesActivity.class).setup().get();
         RecyclerView list = mistakes.findViewById(R.id.m_recycleview);
         waitUntil("the mistakes", () -> stems(list).size() == 3);
