@@ -50,6 +50,8 @@ public class RedoMistakeTest extends MistakesTestSupport {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("原错题  [多选题]", text(result, R.id.title_view));
         assertMarked(result, R.drawable.s_ques_right);
+        assertEquals("AC", text(result, R.id.daan_textview).trim());
+        assertEquals("两边之和大于第三边；直角三角形只有一个直角。", text(result, R.id.jiexi_textview).trim());
 
         StartQuestionActivity similar = more(result); // question 4, 判断 √/×
         assertEquals("举一反三-1", text(similar, R.id.title_view));
