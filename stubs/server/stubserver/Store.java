@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.LongSupplier;
 
 final class Store {
 
@@ -276,8 +277,11 @@ final class Store {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The server's clock in milliseconds; tests may set another (StubServer.clock). */
+    static volatile LongSupplier clock = System::currentTimeMillis;
+
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return clock.getAsLong() / 1000;
     }
 
     static int i(JsonElement o, String k) {

@@ -96,6 +96,7 @@ public final class StubServer {
      * same base URL with the store laid anew from the seed, so every test starts from the same data.
      */
     public static synchronized String start() {
+        Store.clock = System::currentTimeMillis;
         if (server != null) {
             store = new Store();
             files.clear();
@@ -121,6 +122,14 @@ public final class StubServer {
         System.setProperty("sxb.media", base + "media/");
         System.setProperty("sxb.oss", base + "oss/");
         return base;
+    }
+
+    /**
+     * Sets the server's clock (milliseconds since the epoch), e.g. to the app's clock under test,
+     * so both agree on "now"; start() sets it back to the system clock.
+     */
+    public static void clock(java.util.function.LongSupplier millis) {
+        Store.clock = millis;
     }
 
     /** The last register or reset-password code issued for a phone, as the SMS would bring it. */

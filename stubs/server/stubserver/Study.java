@@ -59,6 +59,7 @@ final class Study {
         m.put("stageAnalyze/getStageCosttimeAnalyze", Study::stageTime);
         m.put("stageAnalyze/getStageQtyperate", r -> stageRates(r, true));
         m.put("stageAnalyze/getStagePointrate", r -> stageRates(r, false));
+        m.put("stageAnalyze/getStageErrorcase", Study::stageErrorcase);
         m.put("examGroupStudent/getExamByStu", Study::examList);
         m.put("examSubject/getRecentlyExamByEpid", Study::examDetail);
         m.put("examPaperStudent/startDoExam", Study::startExam);
@@ -454,9 +455,21 @@ final class Study {
     private static JsonObject singleErrorcase(StubServer.Req r) {
         JsonObject ps = submitted(r.i("paperid"), studentid(r));
         if (ps == null) return fail(1, "作业尚未提交");
+        return ok(errorcases(rowsOf(st().psqs, "psid", i(ps, "psid"))));
+    }
+
+    /** The lost-mark reasons of the period's homework, as for one homework. */
+    private static JsonObject stageErrorcase(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject ps : stagePapers(r)) rows.addAll(rowsOf(st().psqs, "psid", i(ps, "psid")));
+        return ok(errorcases(rows));
+    }
+
+    /** Per reason given: how many questions, their orders, knowledge points and share of all reasons. */
+    private static JsonArray errorcases(List<JsonObject> rows) {
         Map<Integer, List<JsonObject>> byCase = new TreeMap<>();
         int all = 0;
-        for (JsonObject row : rowsOf(st().psqs, "psid", i(ps, "psid"))) {
+        for (JsonObject row : rows) {
             if (i(row, "errorcase") == 0) continue;
             byCase.computeIfAbsent(i(row, "errorcase"), k -> new ArrayList<>()).add(row);
             all++;
@@ -483,7 +496,7 @@ final class Study {
             o.addProperty("errorrate", Store.round4((double) n / all));
             a.add(o);
         }
-        return ok(a);
+        return a;
     }
 
     private static JsonObject analysedSubjects(StubServer.Req r) {
