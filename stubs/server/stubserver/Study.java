@@ -656,6 +656,8 @@ final class Study {
         for (JsonObject row : rowsOf(st().epsqs, "epsid", i(es, "epsid"))) {
             JsonObject b = rowBean(row);
             b.addProperty("studentid", i(es, "studentid"));
+            // The exam screen shows a question's score from qscore.
+            b.addProperty("qscore", i(row, "ptqscore"));
             out.add(b);
         }
         return Store.array(out);

@@ -163,6 +163,7 @@ public class ExamTest extends AppTestSupport {
         // The questions, each answer sent with the time spent on it.
         ExaminingActivity paper = next(exam, ExaminingActivity.class);
         assertEquals("第1题 单选题", text(paper, R.id.question_num_text));
+        assertEquals("(本题10分)", text(paper, R.id.question_score_text));
         View remaining = paper.findViewById(R.id.time_text_view);
         waitUntil("the remaining time hidden", () -> remaining.getVisibility() == View.GONE);
         advance(40);
