@@ -29,6 +29,7 @@ import com.lantario.sxb.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,10 +73,10 @@ public class ExamTest extends AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Taps an option of the question on screen. */
@@ -147,7 +148,8 @@ public class ExamTest extends AppTestSupport {
         ((RecyclerView) list).findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // Before the start the button waits and the clock counts down.
-        ExamActivity exam = next(record, ExamActivity.class);
+        ActivityController<ExamActivity> examScreen = next(record, ExamActivity.class);
+        ExamActivity exam = examScreen.get();
         View startButton = exam.findViewById(R.id.btnStartExam);
         waitUntil("the countdown", () -> "01:30".equals(text(exam, R.id.tv_count_down_time)));
         assertFalse(startButton.isEnabled());
@@ -161,7 +163,8 @@ public class ExamTest extends AppTestSupport {
         waitUntil("the paper to open", exam::isFinishing);
 
         // The questions, each answer sent with the time spent on it.
-        ExaminingActivity paper = next(exam, ExaminingActivity.class);
+        ActivityController<ExaminingActivity> paperScreen = next(exam, ExaminingActivity.class);
+        ExaminingActivity paper = paperScreen.get();
         assertEquals("第1题 单选题", text(paper, R.id.question_num_text));
         assertEquals("(本题10分)", text(paper, R.id.question_score_text));
         View remaining = paper.findViewById(R.id.time_text_view);
@@ -190,5 +193,8 @@ public class ExamTest extends AppTestSupport {
         assertTrue(ShadowToast.showedToast("已成功提交试卷~"));
         assertEquals("考试已提交", post("examPaperStudent/submitPaper", "epsid=3").get("msg").getAsString());
         waitUntil("the list to refresh", () -> texts(list).contains("暂无数据"));
+        // Their clocks stop as they close.
+        examScreen.pause().stop().destroy();
+        paperScreen.pause().stop().destroy();
     }
 }
