@@ -47,12 +47,12 @@ class SQResultComplexFragment : SQFragment(){
 
         // A missing or blank docHtml shows placeholder text instead of an empty title.
         val doc = if (questionModel?.docHtml.isNullOrBlank()) "暂无" else questionModel?.docHtml ?: ""
-        getView().findViewById<HtmlTextView>(R.id.question_title_view)
+        getView()!!.findViewById<HtmlTextView>(R.id.question_title_view)
                 .setHtml(
                         doc,
-                        MyHtmlHttpImageGetter(getView().findViewById<HtmlTextView>(R.id.question_title_view))
+                        MyHtmlHttpImageGetter(getView()!!.findViewById<HtmlTextView>(R.id.question_title_view))
                 )
-        m_question_viewpager = getView().findViewById<ViewPager>(R.id.question_viewpager)
+        m_question_viewpager = getView()!!.findViewById<ViewPager>(R.id.question_viewpager)
         val list = ArrayList<QuestionAnswer>()
         // The list holds at most the one answer and stays empty when ans is null.
         if (this.ans != null){
@@ -60,8 +60,8 @@ class SQResultComplexFragment : SQFragment(){
         }
         // The splitter gets the title layout as its top part and the bottom layout as its bottom
         // part.
-        getView().findViewById<SpliterLinearLayout>(R.id.spliter_layout).initWithTopAndBottom(getView()
+        getView()!!.findViewById<SpliterLinearLayout>(R.id.spliter_layout).initWithTopAndBottom(getView()!!
                 .findViewById<RelativeLayout>(R.id.question_title_layout),
-                getView().findViewById<LinearLayout>(R.id.question_bottom_layout))
+                getView()!!.findViewById<LinearLayout>(R.id.question_bottom_layout))
     }
 }

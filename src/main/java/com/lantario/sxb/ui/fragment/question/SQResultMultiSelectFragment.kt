@@ -31,7 +31,7 @@ class SQResultMultiSelectFragment : SQFragment(){
     companion object {
         fun getInstance(sqModel: SQModel): SQResultMultiSelectFragment {
             val fragment = SQResultMultiSelectFragment()
-            fragment.setSqModel(sqModel)
+            fragment.sqModel = sqModel
             return fragment
         }
     }
@@ -42,7 +42,7 @@ class SQResultMultiSelectFragment : SQFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mRecycleview = getView().findViewById(R.id.m_recycleview) as RecyclerView?
+        mRecycleview = getView()!!.findViewById(R.id.m_recycleview) as RecyclerView?
         if (ans == null){
             if (parentFragment is SQResultComplexFragment){
                 ans = (parentFragment as SQResultComplexFragment).ans
@@ -52,10 +52,10 @@ class SQResultMultiSelectFragment : SQFragment(){
         // Unlike the answer and analysis, a blank title stays empty with no placeholder.
         var doc = questionModel?.docHtml ?: ""
         doc = if (doc.isNullOrBlank()) "" else doc
-        getView().findViewById<HtmlTextView>(R.id.question_title_view)
+        getView()!!.findViewById<HtmlTextView>(R.id.question_title_view)
                 .setHtml(
                         doc,
-                        MyHtmlHttpImageGetter(getView().findViewById<HtmlTextView>(R.id.question_title_view))
+                        MyHtmlHttpImageGetter(getView()!!.findViewById<HtmlTextView>(R.id.question_title_view))
                 )
         var da = ""
         // Answer parts are joined with no separator and null entries skipped, e.g. ["A", null,
@@ -73,27 +73,27 @@ class SQResultMultiSelectFragment : SQFragment(){
             }
         }
         doc = if (doc.isNullOrBlank()) "" else doc
-        getView().findViewById<HtmlTextView>(R.id.question_title_view)
+        getView()!!.findViewById<HtmlTextView>(R.id.question_title_view)
                 .setHtml(
                         doc,
-                        MyHtmlHttpImageGetter(getView().findViewById<HtmlTextView>(R.id.question_title_view))
+                        MyHtmlHttpImageGetter(getView()!!.findViewById<HtmlTextView>(R.id.question_title_view))
                 )
         da = if (da.isNullOrBlank()) "暂无" else da
-        getView().findViewById<HtmlTextView>(R.id.daan_textview)
+        getView()!!.findViewById<HtmlTextView>(R.id.daan_textview)
                 .setHtml(
                         da,
-                        MyHtmlHttpImageGetter(getView().findViewById<HtmlTextView>(R.id.daan_textview))
+                        MyHtmlHttpImageGetter(getView()!!.findViewById<HtmlTextView>(R.id.daan_textview))
                 )
         jx = if (jx.isNullOrBlank()) "暂无" else jx
-        getView().findViewById<HtmlTextView>(R.id.jiexi_textview)
+        getView()!!.findViewById<HtmlTextView>(R.id.jiexi_textview)
                 .setHtml(
                         jx,
-                        MyHtmlHttpImageGetter(getView().findViewById<HtmlTextView>(R.id.jiexi_textview))
+                        MyHtmlHttpImageGetter(getView()!!.findViewById<HtmlTextView>(R.id.jiexi_textview))
                 )
         // questionModel must be set by now; the !! throws otherwise.
         var laiyuan = questionModel!!.sourcename
         laiyuan = if (laiyuan.isNullOrBlank()) "未知" else laiyuan
-        getView().findViewById<HtmlTextView>(R.id.laiyuan_textview)
+        getView()!!.findViewById<HtmlTextView>(R.id.laiyuan_textview)
                 .setText(laiyuan?.trim())
 
         doAsync {

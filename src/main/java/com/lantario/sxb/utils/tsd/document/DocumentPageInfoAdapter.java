@@ -121,7 +121,7 @@ public class DocumentPageInfoAdapter extends CursorDataAdapter {
 		
 		String[] params = _strWhere.toArray(new String[_strWhere.size()]);
 		
-		return GetList(TABLE_NAME, COLUMNS, TextUtils.join(" AND ", strWhere), params, null, null, orderBy);
+		return (ArrayList<DocumentPageInfo>) GetList(TABLE_NAME, COLUMNS, TextUtils.join(" AND ", strWhere), params, null, null, orderBy);
 	}
 
 	@Override
