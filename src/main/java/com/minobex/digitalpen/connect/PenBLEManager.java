@@ -706,13 +706,13 @@ public class PenBLEManager implements com.rallavio.sdk.pen.OnPenStreamListener {
 	 * These handlers receive this during field initialization, before the constructor body runs.
 	 */
 	private PenCommand.OnPenModeChangedListener mOnPenModeChangedListener = new PenModeChangedHandler(this);
-	private PenCommand.OnBatteryInfoListener mOnCmdBatterInfoListener = new BatteryInfoHandler(this);
-	private PenCommand.OnPenInfoListener mOnCmdPenInfoListener = new PenInfoHandler(this);
-	private PenCommand.OnMemoryUsedListener mOnCmdMemoryUsedListener = new MemoryUsedHandler(this);
+	private PenCommand.OnBatteryInfoListener mOnCmdBatterInfoListener = new BatteryInfoForwarder(this);
+	private PenCommand.OnPenInfoListener mOnCmdPenInfoListener = new PenInfoForwarder(this);
+	private PenCommand.OnMemoryUsedListener mOnCmdMemoryUsedListener = new MemoryUsedForwarder(this);
 	private PenCommand.OnMemoryClearListener mOnCmdMemoryClearedListener = new MemoryClearedHandler(this);
 	private PenCommand.OnHoverModeChangedListener mOnCmdHoverChangedListener = new HoverModeChangedHandler(this);
 	private PenCommand.OnSoundStatusListener mOnSoundStatusListener = new SoundStatusHandler(this);
-	private PenCommand.OnConnectStateListener mOnConnectStateListener = new ConnectStateHandler(this);
+	private PenCommand.OnConnectStateListener mOnConnectStateListener = new ConnectStateForwarder(this);
 
 	DatabaseHelper penInfoDao;
 	ResponseHandlerInterface penResponse = new PenLogResponseHandler(this);

@@ -15,6 +15,7 @@ public class PenInfo extends PGPen {
 	 * it to STATE_NONE.
 	 */
 	public static PenCommand.PEN_CONNECT_STATE mPenState;
+	boolean mBonded;
     static PenInfo instance;
     
 	public PenInfo() {
@@ -339,4 +340,8 @@ public class PenInfo extends PGPen {
 		mPenState = state;
 	}              	
 	
+	public void setBonded(boolean bonded) {
+		mBonded = bonded;
+	}
+
 }

@@ -1,11 +1,13 @@
 package com.lantario.sxb.pen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.lantario.sxb.R;
 import com.lantario.sxb.api.ApiConfig;
 import com.lantario.sxb.bean.eventbus.zj.ProgressDialogEvent;
 import com.lantario.sxb.bean.vo.PenConnectEvent;
+import com.lantario.sxb.component.service.PenService;
 import com.lantario.sxb.ui.activity.PenConnnectActivity;
 import com.lantario.sxb.utils.SPUtils;
 import com.minobex.blepenlib.data.BleDevice;
@@ -76,6 +79,15 @@ public class PenConnectTest extends AppTestSupport {
         RecyclerView list = screen.findViewById(R.id.m_recycleview);
         waitUntil("the pen to be listed", () -> list.getChildCount() == 1);
         assertTrue(texts(list.getChildAt(0)).contains("TQL-pen-1(我)"));
+    }
+
+    @Test
+    public void connectingThroughThePenServiceIsRefusedByTheLicence() {
+        PenService service = Robolectric.buildService(PenService.class).create().get();
+        PenService.PenBinder binder = (PenService.PenBinder) service.onBind(new Intent(service, PenService.class));
+        binder.connectPen("TQL-pen-1", MAC);
+        assertEquals("验证失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(binder.getConnectPenName());
     }
 
     public static class Connecting {
