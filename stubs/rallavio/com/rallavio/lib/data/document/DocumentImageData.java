@@ -13,6 +13,7 @@ public class DocumentImageData implements ICursorData {
     public String Page_Address;
     public long Page_Address64;
     public String File_Path;
+    public String Thumb_File_Path;
     public int Image_Width;
     public int Image_Height;
     public int Display_Number;
