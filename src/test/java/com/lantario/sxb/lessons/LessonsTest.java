@@ -84,7 +84,8 @@ public class LessonsTest extends AppTestSupport {
 
     static String rowText(RecyclerView rv, int position, int id) {
         RecyclerView.ViewHolder h = row(rv, position);
-        return h == null ? null : ((TextView) h.itemView.findViewById(id)).getText().toString();
+        TextView text = h == null ? null : h.itemView.findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Drags the list up past its end, as a finger asking for the next page. */
