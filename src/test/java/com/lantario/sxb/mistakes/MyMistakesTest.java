@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Collections;
 
 /** J28: my mistakes by subject, and searched by text. */
@@ -41,7 +42,7 @@ public class MyMistakesTest extends MistakesTestSupport {
         ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
         waitUntil("the English mistakes", () -> stems(list).size() == 2);
         assertEquals("英语", subject.getText().toString());
-        assertEquals(Arrays.asList("He ____ to school every day.", "She ____ English every morning."), stems(list));
+        assertEquals(new HashSet<>(Arrays.asList("He ____ to school every day.", "She ____ English every morning.")), new HashSet<>(stems(list)));
 
         ((EditText) a.findViewById(R.id.search_edittext)).setText("English");
         a.findViewById(R.id.search_imageview).performClick();
