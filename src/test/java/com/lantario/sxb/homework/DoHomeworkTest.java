@@ -1,56 +1,45 @@
 package com.lantario.sxb.homework;
 
-import static com.lantario.sxb.homework.HomeworkTest.text;
-import static com.lantario.sxb.homework.HomeworkTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.lantario.sxb.AppTestSupport;
 import com.lantario.sxb.R;
 import com.lantario.sxb.ui.activity.MyHomeworkActivity;
 import com.lantario.sxb.ui.activity.StartExerciseActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 
 /** J20: doing a homework, every kind of question, the answer card, skipping, leaving and submitting. */
-public class DoHomeworkTest extends AppTestSupport {
+public class DoHomeworkTest extends HomeworkTestBase {
 
     @Test
     public void aHomeworkIsAnsweredQuestionByQuestionAndSubmitted() throws Exception {
         student();
-        MyHomeworkActivity home = Robolectric.buildActivity(MyHomeworkActivity.class).setup().get();
+        MyHomeworkActivity home = open(MyHomeworkActivity.class, new Intent());
         RecyclerView list = home.findViewById(R.id.m_recycleview);
         waitUntil("the homework list", () -> titles(list).contains("第三、四章综合作业"));
-        list.getChildAt(titles(list).indexOf("第三、四章综合作业")).performClick();
+        row(list, "第三、四章综合作业").performClick();
         assertEquals("开始答题后会计算作业时长哦~", dialogText(R.id.tvHint));
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSure)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         waitUntil("the paper to start", () -> shadowOf(home).peekNextStartedActivity() != null);
-        StartExerciseActivity a = Robolectric.buildActivity(StartExerciseActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        StartExerciseActivity a = open(StartExerciseActivity.class, shadowOf(home).getNextStartedActivity());
 
         waitUntil("the first question", () -> "第1题 单选题".equals(text(a, R.id.question_num_text)));
         assertEquals("共6题", text(a, R.id.question_num_total));
@@ -94,11 +83,11 @@ public class DoHomeworkTest extends AppTestSupport {
         assertEquals("图片", card.get("6"));
 
         JsonArray rows = post("paperStudentQuestion/getPaperQuestion", "psid=1").getAsJsonArray("obj");
-        assertTrue(row(rows, 0).get("costtime").getAsInt() >= 2);
-        assertEquals("[\"AC\"]", row(rows, 1).get("useranswer").getAsString());
-        assertEquals("[\"B\",\"A\"]", row(rows, 4).get("useranswer").getAsString());
-        assertEquals(10, row(rows, 4).get("stuscore").getAsInt());
-        String photoPath = new com.google.gson.JsonParser().parse(row(rows, 5).get("useranswer").getAsString())
+        assertTrue(rows.get(0).getAsJsonObject().get("costtime").getAsInt() >= 2);
+        assertEquals("[\"AC\"]", rows.get(1).getAsJsonObject().get("useranswer").getAsString());
+        assertEquals("[\"B\",\"A\"]", rows.get(4).getAsJsonObject().get("useranswer").getAsString());
+        assertEquals(10, rows.get(4).getAsJsonObject().get("stuscore").getAsInt());
+        String photoPath = new com.google.gson.JsonParser().parse(rows.get(5).getAsJsonObject().get("useranswer").getAsString())
                 .getAsJsonArray().get(0).getAsString();
         assertTrue(photoPath, photoPath.contains("/exam/0/101/106/"));
         try (InputStream in = new URL(base + "oss/" + photoPath).openStream()) {
@@ -108,7 +97,7 @@ public class DoHomeworkTest extends AppTestSupport {
         }
 
         // the card jumps to a question; skipping moves on; leaving asks first
-        cardItem(a, "1").performClick();
+        cards(a).getChildAt(0).performClick();                   // card "1"
         waitUntil("question 1 again", () -> "第1题 单选题".equals(text(a, R.id.question_num_text)));
         a.findViewById(R.id.skip_question_button).performClick();
         waitUntil("question 2 after skipping", () -> "第2题 多选题".equals(text(a, R.id.question_num_text)));
@@ -127,47 +116,31 @@ public class DoHomeworkTest extends AppTestSupport {
         waitUntil("the homework list to refresh", () -> !titles(list).isEmpty() && !titles(list).contains("第三、四章综合作业"));
     }
 
-    static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
+    @Test
+    public void wordChoicesAndASharedStemCompositeAreAnsweredAndAnUnansweredOneIsCounted() {
+        student();
+        StartExerciseActivity a = open(StartExerciseActivity.class, new Intent().putExtra("psid", 3));
+        waitUntil("the first question", () -> "第1题 选词填空".equals(text(a, R.id.question_num_text)));
+        option(a, 1);                                            // goes
+        waitUntil("question 2", () -> "第2题 完形填空".equals(text(a, R.id.question_num_text)));
+        option(a, 0);                                            // blank 1: is
+        waitUntil("blank 2", () -> "2".equals(text(a, R.id.ques_index_num_tv)));
+        option(a, 1);                                            // blank 2: plays
+        waitUntil("question 3", () -> "第3题 单选题".equals(text(a, R.id.question_num_text)));
+        a.findViewById(R.id.skip_question_button).performClick();
+        waitUntil("the answer card after skipping the last",
+                () -> a.findViewById(R.id.question_card_fragment_outer).getVisibility() == View.VISIBLE);
+        assertEquals("未做", card(a).get("3"));
 
-    /** Taps an option of the question (or sub-question) on screen. */
-    static void option(Activity a, int index) {
-        shadowOf(Looper.getMainLooper()).idle();                // lets the list rebind after the last tap
-        RecyclerView options = a.findViewById(R.id.ques_fragment).findViewById(R.id.m_recycleview);
-        options.getChildAt(index).findViewById(R.id.title_view).performClick();
-    }
+        a.findViewById(R.id.tijiao_button).performClick();
+        assertEquals("还有1道题未做完，确定要提交试卷吗？", dialogText(R.id.tvHint));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        waitUntil("the paper to be submitted", a::isFinishing);
 
-    /** The answer card's entries: number -> answer shown. */
-    static Map<String, String> card(Activity a) {
-        RecyclerView cards = a.findViewById(R.id.question_card_fragment).findViewById(R.id.m_recycleview);
-        Map<String, String> out = new HashMap<>();
-        for (int pass = 0; pass < 2; pass++) {                   // the rows on screen, then the last ones
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                View c = cards.getChildAt(i);
-                out.put(((TextView) c.findViewById(R.id.card_num_textview)).getText().toString(),
-                        ((TextView) c.findViewById(R.id.ans_tv)).getText().toString());
-            }
-            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        cards.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return out;
-    }
-
-    static View cardItem(Activity a, String number) {
-        RecyclerView cards = a.findViewById(R.id.question_card_fragment).findViewById(R.id.m_recycleview);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            View c = cards.getChildAt(i);
-            if (number.equals(((TextView) c.findViewById(R.id.card_num_textview)).getText().toString())) return c;
-        }
-        throw new AssertionError("no card " + number);
-    }
-
-    static JsonObject row(JsonArray rows, int index) {
-        JsonElement e = rows.get(index);
-        return e.getAsJsonObject();
+        JsonArray rows = post("paperStudentQuestion/getPaperQuestion", "psid=3").getAsJsonArray("obj");
+        assertEquals("[\"goes\"]", rows.get(0).getAsJsonObject().get("useranswer").getAsString());
+        assertEquals("[\"A\",\"B\"]", rows.get(1).getAsJsonObject().get("useranswer").getAsString());
+        assertEquals(15, rows.get(0).getAsJsonObject().get("stuscore").getAsInt() + rows.get(1).getAsJsonObject().get("stuscore").getAsInt());
+        assertTrue(rows.get(2).getAsJsonObject().get("useranswer").isJsonNull());
     }
 }

@@ -5,36 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flyco.roundview.RoundTextView;
-import com.google.gson.JsonObject;
-import com.lantario.sxb.AppTestSupport;
 import com.lantario.sxb.R;
 import com.lantario.sxb.ui.activity.MyHomeworkActivity;
 import com.lantario.sxb.ui.activity.PracticeReportActivity;
 import com.lantario.sxb.utils.ZJColor;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /** J18, J19, J21: the homework list by status, recalling a submitted paper, the report of a marked one. */
-public class HomeworkTest extends AppTestSupport {
+public class HomeworkTest extends HomeworkTestBase {
 
     @Test
     public void homeworkIsListedUnderItsThreeTabsAndPaged() {
         student();
-        MyHomeworkActivity a = Robolectric.buildActivity(MyHomeworkActivity.class).setup().get();
+        MyHomeworkActivity a = open(MyHomeworkActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.m_recycleview);
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("我的作业-未提交", text(a, R.id.titleView));
@@ -49,7 +42,7 @@ public class HomeworkTest extends AppTestSupport {
         assertTrue(titles(list).contains("一元一次方程课时练5"));
 
         tapSegment(a.findViewById(R.id.segment_control), 2);
-        waitUntil("the marked tab", () -> titles(list).equals(list("一元一次方程练习")));
+        waitUntil("the marked tab", () -> titles(list).equals(Collections.singletonList("一元一次方程练习")));
         assertEquals("我的作业-已批改", text(a, R.id.titleView));
         assertEquals("已批改不可追回", ((TextView) list.getChildAt(0).findViewById(R.id.bottom_status)).getText().toString());
 
@@ -67,11 +60,9 @@ public class HomeworkTest extends AppTestSupport {
         post("paperStudentQuestion/submitQuestion", "psqid=106&costtime=30&useranswer=" + enc("[\"answers/1.jpg\"]"));
         post("paperStudent/submitPaper", "psid=1");
 
-        Intent open = new Intent().putExtra("selecdedIndex", 1);
-        open.setClassName("com.lantario.sxb", MyHomeworkActivity.class.getName());
-        MyHomeworkActivity a = Robolectric.buildActivity(MyHomeworkActivity.class, open).setup().get();
+        MyHomeworkActivity a = open(MyHomeworkActivity.class, new Intent().putExtra("selecdedIndex", 1));
         RecyclerView list = a.findViewById(R.id.m_recycleview);
-        waitUntil("the submitted paper", () -> titles(list).equals(list("第三、四章综合作业")));
+        waitUntil("the submitted paper", () -> titles(list).equals(Collections.singletonList("第三、四章综合作业")));
         TextView recall = list.getChildAt(0).findViewById(R.id.status_textview);
         assertEquals("追回", recall.getText().toString());
 
@@ -80,24 +71,21 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals("确定要追回吗?", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         waitUntil("the list to reload without it", () -> titles(list).isEmpty());
-
-        JsonObject page = post("paperStudent/listStuPaper", "studentid=101&psstate=0&pschecked=0&page=1");
-        assertTrue(page.toString().contains("第三、四章综合作业"));
+        assertTrue(post("paperStudent/listStuPaper", "studentid=101&psstate=0&pschecked=0&page=1")
+                .toString().contains("第三、四章综合作业"));
     }
 
     @Test
     public void theReportOfAMarkedHomeworkShowsScoreRankTimeAndTheAnswerGrid() {
         student();
-        Intent open = new Intent().putExtra("selecdedIndex", 2);
-        open.setClassName("com.lantario.sxb", MyHomeworkActivity.class.getName());
-        MyHomeworkActivity home = Robolectric.buildActivity(MyHomeworkActivity.class, open).setup().get();
+        MyHomeworkActivity home = open(MyHomeworkActivity.class, new Intent().putExtra("selecdedIndex", 2));
         RecyclerView list = home.findViewById(R.id.m_recycleview);
-        waitUntil("the marked paper", () -> titles(list).equals(list("一元一次方程练习")));
+        waitUntil("the marked paper", () -> titles(list).equals(Collections.singletonList("一元一次方程练习")));
         list.getChildAt(0).performClick();
         Intent report = shadowOf(home).getNextStartedActivity();
         assertEquals(PracticeReportActivity.class.getName(), report.getComponent().getClassName());
 
-        PracticeReportActivity r = Robolectric.buildActivity(PracticeReportActivity.class, report).setup().get();
+        PracticeReportActivity r = open(PracticeReportActivity.class, report);
         RecyclerView grid = r.findViewById(R.id.m_recycleview);
         waitUntil("the report", () -> "一元一次方程练习".equals(text(r, R.id.papername_textview)) && grid.getChildCount() == 4);
         assertEquals("7", text(r, R.id.userscore_textview));
@@ -116,49 +104,5 @@ public class HomeworkTest extends AppTestSupport {
         assertEquals(ZJColor.blue, strokes[0]);
         assertEquals(ZJColor.orange, strokes[1]);
         assertEquals(ZJColor.orange, strokes[3]);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static List<String> list(String... s) {
-        List<String> out = new ArrayList<>();
-        for (String x : s) out.add(x);
-        return out;
-    }
-
-    /** The paper names of the rows laid out now. */
-    static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.s_left_menu_titleview);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
-    static void tapSegment(View segments, int index) {
-        float x = segments.getWidth() * (index + 0.5f) / 3;
-        touch(segments, MotionEvent.ACTION_DOWN, x, segments.getHeight() / 2f);
-        touch(segments, MotionEvent.ACTION_UP, x, segments.getHeight() / 2f);
-    }
-
-    /** Drags the list up past its end, as a finger asking for the next page. */
-    static void pullUp(View layout) {
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() * 0.9f;
-        float to = layout.getHeight() * 0.1f;
-        touch(layout, MotionEvent.ACTION_DOWN, x, from);
-        touch(layout, MotionEvent.ACTION_MOVE, x, from - 40);
-        touch(layout, MotionEvent.ACTION_MOVE, x, to);
-        touch(layout, MotionEvent.ACTION_UP, x, to);
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 }
