@@ -1,0 +1,85 @@
+package com.lantario.sxb.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lantario.sxb.R;
+import com.lantario.sxb.ui.activity.PracticeReport2Activity;
+import com.lantario.sxb.ui.activity.PracticeReportActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J22: each answer reviewed from the report, a lost-point reason given, and the report reflecting it. */
+public class ReviewTest extends HomeworkTestBase {
+
+    @Test
+    public void answersAreReviewedAndALostPointReasonIsGiven() {
+        student();
+        post("paperStudentQuestion/submitQuestion", "psqid=301&costtime=20&useranswer=" + enc("[\"go\"]"));
+        post("paperStudentQuestion/submitQuestion", "psqid=302&costtime=40&useranswer=" + enc("[\"A\",\"B\"]"));
+        post("paperStudentQuestion/submitQuestion", "psqid=303&costtime=10&useranswer=" + enc("[\"A\"]"));
+        post("paperStudent/submitPaper", "psid=3");
+
+        PracticeReportActivity report = open(PracticeReportActivity.class,
+                new Intent().putExtra("psid", 3).putExtra("type", "work"));
+        RecyclerView grid = report.findViewById(R.id.m_recycleview);
+        waitUntil("the answer grid", () -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+        PracticeReport2Activity review = open(PracticeReport2Activity.class, shadowOf(report).getNextStartedActivity());
+        waitUntil("the first answer", () -> "1/3  [选词填空]".equals(text(review, R.id.question_num_text)));
+        assertEquals("goes", text(review, R.id.daan_textview));
+        View ask = review.findViewById(R.id.err_reason_layout);
+        assertEquals(View.VISIBLE, ask.getVisibility());
+
+        ViewPager pager = review.findViewById(R.id.question_viewpager);
+        pager.setCurrentItem(1);
+        waitUntil("the full-mark composite", () -> "2/3  [完形填空]".equals(text(review, R.id.question_num_text)));
+        assertEquals(View.GONE, ask.getVisibility());
+        pager.setCurrentItem(0);
+        waitUntil("back at the first answer", () -> ask.getVisibility() == View.VISIBLE);
+
+        ask.performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView items = reasons.findViewById(R.id.recycleView);
+        assertEquals(7, items.getAdapter().getItemCount());
+        items.scrollToPosition(6);
+        settle();
+        reason(items, "其它").performClick();                    // with the student's own words
+        settle();
+        ((EditText) reason(items, "其它").findViewById(R.id.detail_edittext)).setText("单词拼写记错");
+        reasons.findViewById(R.id.positiveButton).performClick();
+        assertEquals("单词拼写记错", text(review, R.id.err_name_textview));
+        assertEquals(View.VISIBLE, review.findViewById(R.id.error_reason_layout).getVisibility());
+        waitUntil("the reason to be saved", () -> "提交失分原因成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject saved = post("paperStudentQuestion/getPaperQuestion", "psid=3").getAsJsonArray("obj").get(0).getAsJsonObject();
+        assertEquals(99, saved.get("errorcase").getAsInt());
+        assertEquals("单词拼写记错", saved.get("errorcasename").getAsString());
+
+        // the report has reloaded its answers: opening the same answer again shows the reason
+        settle();
+        grid.getChildAt(0).performClick();
+        PracticeReport2Activity again = open(PracticeReport2Activity.class, shadowOf(report).getNextStartedActivity());
+        waitUntil("the reviewed answer", () -> "单词拼写记错".equals(text(again, R.id.err_name_textview)));
+        assertEquals(View.GONE, again.findViewById(R.id.err_reason_layout).getVisibility());
+    }
+
+    static View reason(RecyclerView items, String name) {
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.error_textview)).getText().toString())) return row;
+        }
+        throw new AssertionError("no reason " + name);
+    }
+}
