@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.lantario.sxb.R;
 import com.lantario.sxb.ui.activity.MyHomeworkActivity;
 import com.lantario.sxb.ui.activity.StartExerciseActivity;
+import com.lantario.sxb.ui.activity.TableWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -114,6 +121,27 @@ public class DoHomeworkTest extends HomeworkTestBase {
         waitUntil("the paper to be submitted", a::isFinishing);
         assertEquals("提交作业成功", ShadowToast.getTextOfLatestToast());
         waitUntil("the homework list to refresh", () -> !titles(list).isEmpty() && !titles(list).contains("第三、四章综合作业"));
+    }
+
+    @Test
+    public void aTableInAStemOpensOnItsOwnScreen() {
+        student();
+        StartExerciseActivity a = open(StartExerciseActivity.class, new Intent().putExtra("psid", 8));
+        waitUntil("the first question", () -> "第1题 单选题".equals(text(a, R.id.question_num_text)));
+        TextView stem = a.findViewById(R.id.ques_fragment).findViewById(R.id.question_title_view);
+        assertTrue(stem.getText().toString().contains("[点击查看表格]"));
+        Spanned shown = (Spanned) stem.getText();
+        shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(stem);
+
+        Intent table = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.lantario.sxb.webview", table.getAction());
+        ResolveInfo screen = a.getPackageManager().resolveActivity(table, 0);
+        assertEquals(TableWebViewActivity.class.getName(), screen.activityInfo.name);
+        TableWebViewActivity t = open(TableWebViewActivity.class,
+                table.setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
+        WebView web = (WebView) ((ViewGroup) t.findViewById(android.R.id.content)).getChildAt(0);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.startsWith("<table>") && html.contains("y=2x+1"));
     }
 
     @Test
