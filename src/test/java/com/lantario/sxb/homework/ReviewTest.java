@@ -1,8 +1,10 @@
 package com.lantario.sxb.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -11,12 +13,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
+
 import com.google.gson.JsonObject;
 import com.lantario.sxb.R;
 import com.lantario.sxb.ui.activity.PracticeReport2Activity;
 import com.lantario.sxb.ui.activity.PracticeReportActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +78,30 @@ public class ReviewTest extends HomeworkTestBase {
         PracticeReport2Activity again = open(PracticeReport2Activity.class, shadowOf(report).getNextStartedActivity());
         waitUntil("the reviewed answer", () -> "单词拼写记错".equals(text(again, R.id.err_name_textview)));
         assertEquals(View.GONE, again.findViewById(R.id.err_reason_layout).getVisibility());
+    }
+
+    @Test
+    public void aPhotoAnswerIsShownUnmarkedAndOpensInThePreview() {
+        student();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        post("paperStudentQuestion/submitQuestion", "psqid=106&costtime=60&useranswer=" + enc("[\"answers/101/a.jpg\"]"));
+        post("paperStudent/submitPaper", "psid=1");
+
+        PracticeReportActivity report = open(PracticeReportActivity.class,
+                new Intent().putExtra("psid", 1).putExtra("type", "work"));
+        RecyclerView grid = report.findViewById(R.id.m_recycleview);
+        waitUntil("the answer grid", () -> grid.getChildCount() == 6);
+        grid.getChildAt(5).performClick();
+        PracticeReport2Activity review = open(PracticeReport2Activity.class, shadowOf(report).getNextStartedActivity());
+        waitUntil("the photo answer", () -> "6/6  [解答题]".equals(text(review, R.id.question_num_text)));
+        assertEquals("试题分10分，未批改，我的答案如下：", text(review, R.id.answer_textview));
+
+        RecyclerView photos = review.findViewById(R.id.npl_item_moment_photos);
+        waitUntil("the photo", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        Intent preview = shadowOf(review).getNextStartedActivity();
+        assertEquals(BGAPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getExtras().toString().contains(base + "media/answers/101/a.jpg"));
     }
 
     static View reason(RecyclerView items, String name) {

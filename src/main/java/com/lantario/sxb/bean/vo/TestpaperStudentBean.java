@@ -26,8 +26,8 @@ public class TestpaperStudentBean {
     }
 
     /**
-     * One homework paper of the student: psstate 0 is not started; pschecked 0 is a report not yet
-     * viewed; correctrate is a fraction (0.85); starttime and stoptime are unix seconds.
+     * One homework paper of the student: psstate 0 is not submitted, 1 submitted; pschecked 1 is
+     * marked; correctrate is a fraction (0.85); starttime and stoptime are unix seconds.
      */
     public static class ListBean {
         private int psid;
