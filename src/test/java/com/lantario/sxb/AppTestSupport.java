@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
@@ -71,6 +74,31 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Measures and lays out the view on a phone-sized screen, so lists bind their visible rows. */
+    protected static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+    }
+
+    /** Drags the list up past its end and lets go, as a finger asking for the next page. */
+    protected static void pullUp(View layout) {
+        float x = layout.getWidth() / 2f;
+        float from = layout.getHeight() * 0.9f;
+        float to = layout.getHeight() * 0.1f;
+        touch(layout, MotionEvent.ACTION_DOWN, x, from);
+        touch(layout, MotionEvent.ACTION_MOVE, x, from - 40);
+        touch(layout, MotionEvent.ACTION_MOVE, x, to);
+        touch(layout, MotionEvent.ACTION_UP, x, to);
+    }
+
+    protected static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Logs in at the stand-in and stores the first account as the login screen does. */

@@ -49,13 +49,13 @@ public class ExamTest extends AppTestSupport {
 
     /** Every text shown under a view, laid out first so lists have their rows. */
     private static List<String> texts(View root) {
-        layout(root);
+        layoutWhole(root);
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
     }
 
-    private static void layout(View root) {
+    private static void layoutWhole(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
@@ -82,7 +82,7 @@ public class ExamTest extends AppTestSupport {
     /** Taps an option of the question on screen. */
     private static void tapOption(Activity a, int position) {
         View decor = a.getWindow().getDecorView();
-        layout(decor);
+        layoutWhole(decor);
         RecyclerView options = find(decor);
         options.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title_view).performClick();
     }
@@ -96,17 +96,6 @@ public class ExamTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {500, 300, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int k = 0; k < ys.length; k++) {
-            MotionEvent e = MotionEvent.obtain(t, t + k * 10, actions[k], 10, ys[k], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     private static void advance(long seconds) {

@@ -102,22 +102,4 @@ abstract class HomeworkTestBase extends AppTestSupport {
         touch(segments, MotionEvent.ACTION_DOWN, x, segments.getHeight() / 2f);
         touch(segments, MotionEvent.ACTION_UP, x, segments.getHeight() / 2f);
     }
-
-    /** Drags the list up past its end, as a finger asking for the next page. */
-    static void pullUp(View layout) {
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() * 0.9f;
-        float to = layout.getHeight() * 0.1f;
-        touch(layout, MotionEvent.ACTION_DOWN, x, from);
-        touch(layout, MotionEvent.ACTION_MOVE, x, from - 40);
-        touch(layout, MotionEvent.ACTION_MOVE, x, to);
-        touch(layout, MotionEvent.ACTION_UP, x, to);
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
 }

@@ -87,13 +87,4 @@ public class LessonsTest extends AppTestSupport {
         TextView text = h == null ? null : h.itemView.findViewById(id);
         return text == null ? null : text.getText().toString();
     }
-
-    /** Drags the list up past its end, as a finger asking for the next page. */
-    static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
-    }
 }

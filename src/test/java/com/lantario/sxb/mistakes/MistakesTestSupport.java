@@ -54,12 +54,6 @@ abstract class MistakesTestSupport extends AppTestSupport {
         return m;
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
-    }
-
     /** The question stems the list shows, top to bottom. */
     static List<String> stems(RecyclerView list) {
         layout(list);

@@ -51,10 +51,4 @@ public class MyMessageTest extends AppTestSupport {
         assertEquals("中考报名须知", ((TextView) d.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(base + "page/news_detail?nid=2", shadowOf((WebView) d.findViewById(R.id.m_webview)).getLastLoadedUrl());
     }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
-    }
 }

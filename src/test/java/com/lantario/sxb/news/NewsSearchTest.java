@@ -50,12 +50,6 @@ public class NewsSearchTest extends AppTestSupport {
         assertEquals("暂无数据", firstText(news.getChildAt(0)));
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
-    }
-
     /** The texts of one view of each row the list shows now. */
     private static List<String> texts(RecyclerView list, int id) {
         layout(list);

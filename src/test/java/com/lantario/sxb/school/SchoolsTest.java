@@ -203,13 +203,4 @@ public class SchoolsTest extends AppTestSupport {
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
-
-    /** Drags the list up past its end, as a finger asking for the next page. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
-    }
 }
