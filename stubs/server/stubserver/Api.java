@@ -61,7 +61,9 @@ final class Api {
         m.put("sschool/detail", Api::schoolDetail);
         m.put("sschool/related_list", Api::relatedSchools);
         m.put("pushhistory/list", Api::pushHistory);
+        m.put("paperQuestion/saveCollectQuestion", Api::saveCollect);
         m.put("paperQuestion/deleteCollectQuestion", Api::deleteCollect);
+        m.put("personCenter/myquestionscollection", Api::myCollections);
     }
 
     private static Store st() {
@@ -487,6 +489,42 @@ final class Api {
             a.add(p);
         }
         return ok(a);
+    }
+
+    private static JsonObject saveCollect(StubServer.Req r) {
+        if (!"t_question".equals(r.text("collectiontype"))) return fail(1, "收藏类型错误");
+        int qid = r.i("collectiontypeid");
+        if (!st().questions.containsKey(qid)) return fail(1, "试题不存在");
+        for (JsonObject c : st().collections) {
+            if (i(c, "userid") == r.i("uid") && i(c, "questionid") == qid) return fail(1, "已收藏该题");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("userid", r.i("uid"));
+        c.addProperty("questionid", qid);
+        st().collections.add(c);
+        return ok(Store.str("收藏成功"), "收藏成功");
+    }
+
+    /** The user's favourites, newest first, as TQuestionBean rows: testid carries the question id. */
+    private static JsonObject myCollections(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : st().collections) {
+            if (i(c, "userid") != r.i("uid")) continue;
+            JsonObject q = st().questions.get(i(c, "questionid"));
+            JsonObject row = new JsonObject();
+            row.addProperty("testid", s(q, "questionid"));
+            row.addProperty("ctype", i(q, "ctype"));
+            row.addProperty("subjectid", i(q, "subjectid"));
+            row.addProperty("complexity", i(q, "qlevel"));
+            row.addProperty("typeTextName", s(q, "qtypename"));
+            row.addProperty("ponitnames", s(st().points.get(i(q, "pointid")), "pointname"));
+            row.addProperty("collect", 1);
+            JsonObject model = new JsonObject();
+            model.addProperty("docHtml", s(q, "qstem"));
+            row.add("questionModel", model);
+            rows.add(0, row);
+        }
+        return ok(Store.slice(rows, r.i("currpage", 1)));
     }
 
     private static JsonObject deleteCollect(StubServer.Req r) {

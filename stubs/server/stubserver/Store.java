@@ -68,8 +68,12 @@ final class Store {
     final List<JsonObject> brushes = new ArrayList<>();
     int nextBrushId = 1;
 
+    /** every string in the seed: the files a GET may ask for */
+    final Set<String> named = new HashSet<>();
+
     Store() {
         JsonObject seed = readSeed();
+        collectStrings(seed);
         for (JsonElement e : seed.getAsJsonArray("users")) users.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("subjects")) subjects.put(i(e, "subjectid"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("points")) points.put(i(e, "pointid"), e.getAsJsonObject());
@@ -174,6 +178,16 @@ final class Store {
                 }
             }
             Study.finishPaper(this, ps, submit);
+        }
+    }
+
+    private void collectStrings(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) collectStrings(m.getValue());
+        } else if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) collectStrings(x);
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            named.add(e.getAsString());
         }
     }
 

@@ -5,7 +5,9 @@
  * app posts to (form-encoded bodies, JSON envelope {code, msg, obj}) from the data in
  * stubs/server/seed.json and from what earlier requests stored. It also serves
  * page/news_detail as HTML, keeps files PUT or POSTed under oss/ or media/ and serves them back,
- * and answers any other GET with a small placeholder file.
+ * answers a GET of a file that the seed names with a small placeholder (for a package, the
+ * resources apk that the build makes, target/android/resources.ap_, which declares the app's
+ * package), and any other GET with 404.
  *
  * Start it with StubServer.start(): it returns the base URL "http://127.0.0.1:PORT/" and sets the
  * system properties sxb.server (API base), sxb.media (media base = base + "media/") and sxb.oss
@@ -216,8 +218,9 @@ public final class StubServer {
     private static void sendFile(HttpExchange ex, String key) throws IOException {
         byte[] data = files.get(key);
         String type = mime(key);
-        if (data == null) data = placeholder(type);
-        send(ex, 200, type, data);
+        if (data == null && store.named.contains(key.replaceFirst("!.*", ""))) data = placeholder(type);
+        if (data == null) send(ex, 404, "text/plain", new byte[0]);
+        else send(ex, 200, type, data);
     }
 
     private static String mime(String key) {
@@ -229,8 +232,10 @@ public final class StubServer {
         return "application/octet-stream";
     }
 
-    /** A 1x1 PNG for images; a few bytes for anything else. */
-    private static byte[] placeholder(String type) {
+    /** A 1x1 PNG for images; the build's resources apk for a package; a few bytes for anything else. */
+    private static byte[] placeholder(String type) throws IOException {
+        java.nio.file.Path apk = java.nio.file.Paths.get("target/android/resources.ap_");
+        if (type.endsWith("package-archive") && java.nio.file.Files.isRegularFile(apk)) return java.nio.file.Files.readAllBytes(apk);
         if (type.startsWith("image/")) {
             return java.util.Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class MobSDK {
     private static Context context;
-    private static Boolean policyGranted;
 
     /**
      * The application context. Nothing in the app hands it over, so it is taken from the running
@@ -23,14 +22,8 @@ public class MobSDK {
         return context;
     }
 
-    /** Keeps the user's answer to the privacy policy and reports it done. */
+    /** Takes the user's answer to the privacy policy and reports it done. */
     public static synchronized void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
-        policyGranted = granted;
         if (callback != null) callback.onComplete(null);
-    }
-
-    /** The answer last submitted, or null when none has been. */
-    public static synchronized Boolean getPolicyGrantResult() {
-        return policyGranted;
     }
 }

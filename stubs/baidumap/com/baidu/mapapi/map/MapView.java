@@ -14,7 +14,6 @@ import android.view.View;
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap(this);
     private final SparseArray<Bitmap> icons = new SparseArray<>();
-    private boolean resumed;
 
     public MapView(Context context) {
         this(context, null);
@@ -29,16 +28,11 @@ public class MapView extends View {
         return map;
     }
 
+    /** Nothing runs behind the stand-in map, so there is nothing to resume or pause. */
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override

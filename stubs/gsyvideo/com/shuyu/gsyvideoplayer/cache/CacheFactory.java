@@ -1,15 +1,9 @@
-// Stand-in for the GSYVideoPlayer library's CacheFactory, written from this app's callers: keeps the cache
-// manager the app chooses.
+// Stand-in for the GSYVideoPlayer library's CacheFactory, written from this app's callers: no video is
+// cached in this stand-in, so the cache manager the app chooses has nothing to do.
 package com.shuyu.gsyvideoplayer.cache;
 
 public class CacheFactory {
-    private static Class<?> cacheManager;
 
-    public static synchronized void setCacheManager(Class<?> manager) {
-        cacheManager = manager;
-    }
-
-    public static synchronized Class<?> getCacheManager() {
-        return cacheManager;
+    public static void setCacheManager(Class<?> manager) {
     }
 }

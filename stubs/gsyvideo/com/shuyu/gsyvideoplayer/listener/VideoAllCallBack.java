@@ -7,7 +7,5 @@ public interface VideoAllCallBack {
 
     void onPrepared(String url, Object... objects);
 
-    void onAutoComplete(String url, Object... objects);
-
     void onPlayError(String url, Object... objects);
 }

@@ -1,15 +1,9 @@
-// Stand-in for the GSYVideoPlayer library's PlayerFactory, written from this app's callers: keeps the
-// player kernel the app chooses (no video is decoded in this stand-in).
+// Stand-in for the GSYVideoPlayer library's PlayerFactory, written from this app's callers: no video is
+// decoded in this stand-in, so the player kernel the app chooses has nothing to do.
 package com.shuyu.gsyvideoplayer.player;
 
 public class PlayerFactory {
-    private static Class<?> playManager;
 
-    public static synchronized void setPlayManager(Class<?> manager) {
-        playManager = manager;
-    }
-
-    public static synchronized Class<?> getPlayManager() {
-        return playManager;
+    public static void setPlayManager(Class<?> manager) {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the GSYVideoPlayer library's StandardGSYVideoPlayer, written from this app's callers:
 // no video is decoded. The view keeps its URL and title, shows the cover or a placeholder, and
-// reports start, completion and errors to its VideoAllCallBack.
+// reports start and errors to its VideoAllCallBack.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
 
     private final FrameLayout thumbContainer;
@@ -38,8 +37,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private View thumbImageView;
     private String url;
     private String title;
-    private boolean cacheWithPlay;
-    private long seekOnStart;
     private int currentState = CURRENT_STATE_NORMAL;
     private VideoAllCallBack videoAllCallBack;
 
@@ -84,10 +81,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         updateUi();
     }
 
-    /** Sets what to play; the view goes back to its start state. cacheWithPlay is kept only. */
+    /** Sets what to play; the view goes back to its start state. cacheWithPlay has no use here. */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
-        this.cacheWithPlay = cacheWithPlay;
         this.title = title;
         titleView.setText(title);
         currentState = CURRENT_STATE_NORMAL;
@@ -99,15 +95,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isCacheWithPlay() {
-        return cacheWithPlay;
-    }
-
-    /** The cover, shown until play starts and again after completion. */
+    /** The cover, shown until play starts. */
     public void setThumbImageView(View view) {
         thumbContainer.removeAllViews();
         thumbImageView = view;
@@ -136,16 +124,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return topContainer;
     }
 
-    public TextView getTitleTextView() {
-        return titleView;
-    }
-
+    /** Nothing sets a start position, so play starts from the beginning. */
     public long getSeekOnStart() {
-        return seekOnStart;
-    }
-
-    public void setSeekOnStart(long seekOnStart) {
-        this.seekOnStart = seekOnStart;
+        return 0;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
@@ -172,13 +153,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void onVideoResume() {
         if (currentState == CURRENT_STATE_PAUSE) setState(CURRENT_STATE_PLAYING);
-    }
-
-    /** The video played to its end: reports onAutoComplete. */
-    public void onAutoCompletion() {
-        if (currentState != CURRENT_STATE_PLAYING && currentState != CURRENT_STATE_PAUSE) return;
-        setState(CURRENT_STATE_AUTO_COMPLETE);
-        if (videoAllCallBack != null) videoAllCallBack.onAutoComplete(url, title, this);
     }
 
     /** Playback failed: reports onPlayError. */

@@ -151,12 +151,12 @@ public class AppUpdate {
                         call.cancel();
                     }
                     call = client.newCall(request);
-                    // enqueue runs the callbacks on OkHttp's own thread, so every listener call
-                    // from here except onInstall arrives off the main thread.
+                    // enqueue runs the callbacks on OkHttp's own thread, so the listener calls
+                    // from here are posted to the main thread.
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            mListener.onError(e);
+                            onMain(() -> mListener.onError(e));
                             L.e(TAG + e.toString());
                         }
 
@@ -177,7 +177,8 @@ public class AppUpdate {
                                     fos.write(bytes, 0, len);
                                     fos.flush();
                                     sum += len;
-                                    mListener.onDownload(sum, length);
+                                    final int done = sum;
+                                    onMain(() -> mListener.onDownload(done, length));
                                 }
                                 is.close();
                                 fos.close();
@@ -192,7 +193,7 @@ public class AppUpdate {
                                 } else {
                                     e.onNext(false);
                                     FilePath.deleteFile(tempFile);
-                                    mListener.onFailure("文件下载失败");
+                                    onMain(() -> mListener.onFailure("文件下载失败"));
                                 }
                             }
                         }
@@ -220,6 +221,10 @@ public class AppUpdate {
                 }
             });
         }
+    }
+
+    private void onMain(Runnable r) {
+        AndroidSchedulers.mainThread().scheduleDirect(r);
     }
 
     //安装包必须与本应用为同一包名，系统安装时会再校验签名一致

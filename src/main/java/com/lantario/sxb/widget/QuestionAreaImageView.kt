@@ -116,7 +116,7 @@ open class QuestionAreaImageView : AppCompatImageView {
      * Points inside area1 are offset by area1, all others by area2. If area1 is null, the previous
      * selectArea1 value stays. With topX 100, scale 0.5 and x 300, endX is 100.
      */
-    fun penMove(x: Int, y: Int, force: Int, ulPage: String) {
+    fun penMove(x: Int, y: Int, force: Int, ulPage: String?) {
 
         area1?.run {
             if (isInArea(x, y)) {

@@ -88,7 +88,6 @@ public class UserActionXmlData extends XmlDom {
 
     private String pageAddress;
 
-    @Override
 	public boolean LoadXmlDoc(Document xmlDoc, SerializeObject.StopObject Cancel) {
         LOG.w(TAG, "[Penlinker:Xml] LoadXmlDoc() >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.DataSet;
 import com.google.gson.JsonArray;
 import com.lantario.sxb.MyApp;
 import com.lantario.sxb.AppTestSupport;
@@ -223,6 +224,16 @@ public class LearningAnalyticsTest extends AppTestSupport {
         assertEquals("题型正确率", text(stage, R.id.titleView));
         List<String> types = texts(stage, R.id.m_fragment1);
         assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList("单选题", "多选题", "判断题", "综合题", "解答题")));
+        // "My" bars are the student's own rates, at most the best ones and not all equal to them.
+        DataSet<?> mine = chart(stage).getData().getDataSetByIndex(1);
+        DataSet<?> best = chart(stage).getData().getDataSetByIndex(2);
+        assertEquals("我的正确率", mine.getLabel());
+        boolean below = false;
+        for (int k = 0; k < mine.getEntryCount(); k++) {
+            assertTrue(mine.getEntryForIndex(k).getY() <= best.getEntryForIndex(k).getY());
+            below |= mine.getEntryForIndex(k).getY() < best.getEntryForIndex(k).getY();
+        }
+        assertTrue(below);
 
         // Error reasons over 30 days: homework 3's seeded reasons and homework 1's.
         stage.findViewById(R.id.s_tongji_layout).performClick();

@@ -1,7 +1,6 @@
 package com.lantario.sxb.mistakes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,10 +11,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lantario.sxb.R;
+import com.lantario.sxb.bean.vo.NewTQuestionBean;
 import com.lantario.sxb.bean.vo.TQuestionBean;
-import com.lantario.sxb.bean.vo.TQuestionModel;
 import com.lantario.sxb.ui.activity.MyStarActivity;
 import com.lantario.sxb.ui.activity.QuestionDetailActivity;
+import com.lantario.sxb.utils.Constans;
+import com.lantario.sxb.utils.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -23,44 +24,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * U06: my favourites. The screen's own load is empty in the code (and nothing starts the screen), so the
- * test gives the list the student's favourite from the seed (question 2), as a load would.
- */
+/** U06: a question favourited from its detail page is listed in my favourites, opens and is removed. */
 public class MyStarTest extends MistakesTestSupport {
 
     @Test
-    public void aFavouriteOpensAndIsRemoved() {
+    public void aFavouriteIsListedOpensAndIsRemoved() {
         student();
+        NewTQuestionBean question = new NewTQuestionBean();
+        question.setQuestionid(4);
+        question.setCtype(5);
+        question.setQstem("<p>等腰三角形的两个底角相等。</p>");
+        question.setQoption("[\"√\",\"×\"]");
+        Intent open = new Intent().putExtra(Constans.Companion.getJSON(), JsonUtil.toJsonString(question));
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.star_layout).performClick();
+        waitUntil("the favourite saved", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
         MyStarActivity a = Robolectric.buildActivity(MyStarActivity.class).setup().get();
         assertEquals("我的收藏", ((TextView) a.findViewById(R.id.titleView)).getText().toString());
-        TQuestionBean favourite = new TQuestionBean();
-        favourite.setTestid("2");
-        favourite.setComplexity(2);
-        favourite.setTypeTextName("多选题");
-        favourite.setPonitnames("三角形");
-        TQuestionModel model = new TQuestionModel();
-        model.setDocHtml("<p>下列说法正确的是（ ）</p>");
-        favourite.setQuestionModel(model);
-        a.getMDatas().add(favourite);
         RecyclerView list = a.findViewById(R.id.m_recycleview);
-        list.getAdapter().notifyDataSetChanged();
+        // the seed's two favourites and the new one, newest first
+        waitUntil("the favourites", () -> a.getMDatas().size() == 3);
         View row = row(list, 0);
-        assertEquals("下列说法正确的是（ ）", ((TextView) row.findViewById(R.id.question_textview)).getText().toString().trim());
-        assertEquals("多选题", ((TextView) row.findViewById(R.id.questiontype_textview)).getText().toString());
+        assertEquals("等腰三角形的两个底角相等。", ((TextView) row.findViewById(R.id.question_textview)).getText().toString().trim());
+        assertEquals("判断题", ((TextView) row.findViewById(R.id.questiontype_textview)).getText().toString());
 
         row.findViewById(R.id.question_textview).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertSame(favourite, EventBus.getDefault().getStickyEvent(TQuestionBean.class));
-        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
-        assertEquals(View.INVISIBLE, detail.findViewById(R.id.begin_practice_button).getVisibility());
+        assertEquals("4", EventBus.getDefault().getStickyEvent(TQuestionBean.class).getTestid());
 
         row.findViewById(R.id.select_question_layout).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要取消收藏吗？", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        waitUntil("the removal", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("未收藏该题", post("paperQuestion/deleteCollectQuestion", "uid=101&collectiontype=t_question&collectiontypeid=2").get("msg").getAsString());
+        waitUntil("the removal", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && a.getMDatas().size() == 2);
+        assertEquals("未收藏该题", post("paperQuestion/deleteCollectQuestion", "uid=101&collectiontype=t_question&collectiontypeid=4").get("msg").getAsString());
     }
 }

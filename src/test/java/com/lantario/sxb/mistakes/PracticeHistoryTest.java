@@ -60,6 +60,9 @@ public class PracticeHistoryTest extends MistakesTestSupport {
         assertEquals(Arrays.asList("[\"A\"]", "[\"C\"]"), answers.getNewQAnswerList());
         assertEquals(9, answers.getNewQuestionList().get(0).getQuestionid());
         assertEquals(1, answers.getNewQuestionList().get(1).getQuestionid());
+        // the report shows each practised question's analysis
+        PracticeReport2Activity review = Robolectric.buildActivity(PracticeReport2Activity.class, report).setup().get();
+        waitUntil("the analysis", () -> "3x=6，x=2。".equals(((TextView) review.findViewById(R.id.jiexi_textview)).getText().toString().trim()));
     }
 
     private static String text(QuesErrHistoryActivity a, int id) {

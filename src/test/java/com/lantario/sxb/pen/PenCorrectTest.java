@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,14 +22,20 @@ import com.lantario.sxb.bean.vo.SpenArea;
 import com.lantario.sxb.ui.activity.PenConnnectActivity;
 import com.lantario.sxb.ui.activity.PenCorrectActivity;
 import com.lantario.sxb.utils.SPUtils;
+import com.sevenheaven.segmentcontrol.SegmentControl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U10: the two answer-card areas are calibrated with pen strokes and stored under SPENAREA1/SPENAREA2. */
+/**
+ * U10: the two answer-card areas are calibrated with pen strokes and stored under SPENAREA1/SPENAREA2;
+ * then strokes in writing mode are drawn.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PenCorrectTest extends AppTestSupport {
 
     @Test
@@ -54,6 +65,23 @@ public class PenCorrectTest extends AppTestSupport {
         c.pause().stop();
         assertArea("SPENAREA1", 100, 200, 400, 500);
         assertArea("SPENAREA2", 110, 600, 420, 900);
+        c.start().resume();
+
+        // Writing mode: a stroke across area one, made before the pen has sent a page address, is drawn.
+        layout(screen.getWindow().getDecorView());
+        SegmentControl modes = screen.findViewById(R.id.segment_control);
+        touch(modes, MotionEvent.ACTION_UP, modes.getWidth() * 0.75f, modes.getHeight() / 2f);
+        layout(screen.getWindow().getDecorView());
+        View write = screen.findViewById(R.id.s_write_area1);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        EventBus.getDefault().post(new PenEvent(PenEvent.EventType.PenDown, null));
+        for (int x = 150; x <= 350; x += 5) {
+            EventBus.getDefault().post(new PenEvent(PenEvent.EventType.PenMove,
+                    new PenEvent.PenMoveModel(System.currentTimeMillis(), null, x, 350, 60)));
+        }
+        Bitmap shown = Bitmap.createBitmap(write.getWidth(), write.getHeight(), Bitmap.Config.ARGB_8888);
+        write.draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(write.getWidth() / 2, write.getHeight() / 2));
     }
 
     /** A pen down, one move and a pen up, as the pen SDK posts them. */

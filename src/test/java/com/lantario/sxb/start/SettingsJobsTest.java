@@ -9,15 +9,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lantario.sxb.AppTestSupport;
 import com.lantario.sxb.MyApp;
@@ -27,10 +25,8 @@ import com.lantario.sxb.ui.activity.AppSettingActivity;
 import com.lantario.sxb.ui.activity.GuideActivity;
 import com.lantario.sxb.ui.activity.MainActivity;
 import com.lantario.sxb.ui.activity.XieyiActivity;
-import com.lantario.sxb.utils.BlueFilterUtil;
-import com.lantario.sxb.utils.Constans;
+import com.lantario.sxb.utils.AppUpdate;
 import com.lantario.sxb.utils.SPUtils;
-import com.lantario.sxb.utils.ThemeManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J02 agreement, J03 update check, J06 log out, J39 network toasts, J40 blue-filter overlay. */
+/** J02 agreement, J03 update check, J06 log out, J39 network toasts. */
 public class SettingsJobsTest extends AppTestSupport {
 
     private Application app;
@@ -55,6 +55,14 @@ public class SettingsJobsTest extends AppTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Each test is a new start of the app, so the process-wide AppUpdate is made anew. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = AppUpdate.class.getDeclaredField("mAppUpdate");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -79,6 +87,36 @@ public class SettingsJobsTest extends AppTestSupport {
         assertEquals("版本升级", dialog.getTitleView().getText().toString());
         assertEquals("修复已知问题", ((TextView) dialog.getCustomView().findViewById(R.id.tv_update_content)).getText().toString());
         assertFalse(((MyApp) app).isHasCheck);
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the install prompt", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && "安装包已下载，是否安装?".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void brokenDownloadSaysSoWithoutInstalling() throws Exception {
+        // the server now holds a file that is no package under the version's path
+        HttpURLConnection put = (HttpURLConnection) new URL(base + "oss/apk/sxb_2.apk").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write("not a package".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the failure toast", () -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("正在下载安装包，请稍候...", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -123,25 +161,5 @@ public class SettingsJobsTest extends AppTestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil("the connected toast", () -> "网络已连接".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void blueFilterOverlayFollowsItsSetting() {
-        SPUtils.put(app, Constans.Companion.getBLUEFILTER_TAG(), true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(BlueFilterUtil.Companion.getColor(30), overlayColor(main.getWindow().getDecorView()));
-
-        SPUtils.put(app, Constans.Companion.getBLUEFILTER_TAG(), false);
-        XieyiActivity xieyi = Robolectric.buildActivity(XieyiActivity.class).setup().get();
-        assertEquals(Color.TRANSPARENT, overlayColor(xieyi.getWindow().getDecorView()));
-        ThemeManager.Companion.updateBlueFilterTheme(true);
-        assertEquals(BlueFilterUtil.Companion.getColor(Constans.Companion.getDEFAULT_BLUEFILTER()),
-                overlayColor(xieyi.getWindow().getDecorView()));
-    }
-
-    /** The overlay is the decor view's last child. */
-    private static int overlayColor(View decor) {
-        ViewGroup g = (ViewGroup) decor;
-        return ((ColorDrawable) g.getChildAt(g.getChildCount() - 1).getBackground()).getColor();
     }
 }

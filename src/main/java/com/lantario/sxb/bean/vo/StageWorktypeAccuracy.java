@@ -13,6 +13,14 @@ public class StageWorktypeAccuracy {
     //最高得分率
     private double maxqtyperate;
 
+    public Double getUserAccuracy() {
+        return userAccuracy;
+    }
+
+    public void setUserAccuracy(Double userAccuracy) {
+        this.userAccuracy = userAccuracy;
+    }
+
     public double getAvgqtyperate() {
         return avgqtyperate;
     }

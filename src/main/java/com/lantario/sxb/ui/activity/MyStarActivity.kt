@@ -117,7 +117,22 @@ class MyStarActivity : Base2Activity(), SwipeRefreshLayout.OnRefreshListener {
             currPage++
         }
 
-
+        SApi.personCenter_myquestionscollection(getLoginUser()!!.userid, currPage).subscribe({ vo: ResultVo<List<TQuestionBean>> ->
+            if (isRefresh) {
+                mDatas.clear()
+                mDatas.addAll(vo.obj)
+                mListAdapter?.notifyDataSetChanged()
+                m_refreshlayoyt.isRefreshing = false
+            } else if (vo.obj.size == 0) {
+                mListAdapter?.loadMoreEnd()
+            } else {
+                mDatas.addAll(vo.obj)
+                mListAdapter?.notifyDataSetChanged()
+                mListAdapter?.loadMoreComplete()
+            }
+        }, {
+            if (isRefresh) m_refreshlayoyt.isRefreshing = false else mListAdapter?.loadMoreFail()
+        })
     }
 
     /**

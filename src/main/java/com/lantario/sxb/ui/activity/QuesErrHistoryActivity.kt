@@ -143,6 +143,7 @@ class QuesErrHistoryActivity : Base2Activity(),SwipeRefreshLayout.OnRefreshListe
             b.qstem = dataR.questiondList!![i].qstem
             b.qoption = dataR.questiondList!![i].qoption
             b.qanswer = dataR.questiondList!![i].qanswer
+            b.qanalyze = dataR.questiondList!![i].qanalyze
             b.qlevel = dataR.questiondList!![i].qlevel
             b.qtypename = dataR.questiondList!![i].qtypename
             b.ctype = dataR.questiondList!![i].ctype

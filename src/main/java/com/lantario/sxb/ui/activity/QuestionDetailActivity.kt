@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.Theme
 import com.lantario.sxb.R
+import com.lantario.sxb.api.SApi
 import com.lantario.sxb.base.BaseActivity
 import com.lantario.sxb.bean.vo.NewTQuestionBean
 import com.lantario.sxb.bean.vo.SQModel
@@ -96,7 +97,10 @@ class QuestionDetailActivity : BaseActivity() {
     fun initView() {
         if (questionBean == null) return
         initQuestionFragment()
-        star_layout.setOnClickListener { Toasty.info(this, "${questionBean.toString()}!!.collect") }
+        star_layout.setOnClickListener {
+            SApi.paperQuestion_saveCollectQuestion(questionBean!!.questionid.toString())
+                    .subscribe({ Toasty.info(this, it.msg).show() }, { Toasty.warning(this, "网络未连接").show() })
+        }
         fankui_layout.setOnClickListener {
             dialog = MaterialDialog.Builder(this)
                     .theme(Theme.LIGHT)

@@ -146,27 +146,27 @@ class ResetPwdActivity : BaseActivity() {
                 }, {
                     ZJDialogUtil.dismissProgress(progressDialog)
 
-        // On completion, after the result set enableCountDown: the countdown starts once the code was sent.
-        if (enableCountDown) {
-            // The button stays disabled from subscription until the 60 ticks complete, then its
-            // label is reset.
-            RxCountDown.countdown(60)
-                    .doOnSubscribe {
-                        //计数开始前
-                        findViewById<RoundTextView>(R.id.valicode_button).isEnabled = false
+                    // On completion, after the result set enableCountDown: the countdown starts once the code was sent.
+                    if (enableCountDown) {
+                        // The button stays disabled from subscription until the 60 ticks complete, then its
+                        // label is reset.
+                        RxCountDown.countdown(60)
+                                .doOnSubscribe {
+                                    //计数开始前
+                                    findViewById<RoundTextView>(R.id.valicode_button).isEnabled = false
+                                }
+                                .subscribe(
+                                        {
+                                            //正在计时
+                                            findViewById<RoundTextView>(R.id.valicode_button).text = "(" + it + ")秒后重发"
+                                        },
+                                        { },
+                                        {
+                                            //计时完了
+                                            findViewById<RoundTextView>(R.id.valicode_button).isEnabled = true
+                                            findViewById<RoundTextView>(R.id.valicode_button).text = "获取验证码"
+                                        })
                     }
-                    .subscribe(
-                            {
-                                //正在计时
-                                findViewById<RoundTextView>(R.id.valicode_button).text = "(" + it + ")秒后重发"
-                            },
-                            { },
-                            {
-                                //计时完了
-                                findViewById<RoundTextView>(R.id.valicode_button).isEnabled = true
-                                findViewById<RoundTextView>(R.id.valicode_button).text = "获取验证码"
-                            })
-        }
                 })
     }
 

@@ -133,7 +133,7 @@ class PenWorkFragment : Fragment() {
             val itemImageUrl = msg.obj as String
             if (itemImageUrl != null) {
                 val myStreamingController = setStreamController()
-                val itemData = SSwitchAreaVo(msg.what == 0, itemImageUrl, myStreamingController)
+                val itemData = SSwitchAreaVo(msg.what == 0, null, itemImageUrl, myStreamingController)
                 mDatas.add(itemData)
                 itemClick(0)
             }

@@ -128,22 +128,22 @@ class RegisterFragment:Fragment(){
             },{
                 ZJDialogUtil.dismissProgress(progressDialog)
 
-            // On completion, after the result set enableCountDown: the 60-second countdown starts once the code was sent.
-            if (enableCountDown) {
-                // The button is disabled when the countdown is subscribed, so no new code can be
-                // requested until it completes.
-                RxCountDown.countdown(60).doOnSubscribe {
-                    requireView().findViewById<RoundTextView>(R.id.valicode_button).isEnabled = false
-                }.subscribe({
-                    requireView().findViewById<RoundTextView>(R.id.valicode_button).text = "(" + it + ")秒后重发"
-                }, {
+                // On completion, after the result set enableCountDown: the 60-second countdown starts once the code was sent.
+                if (enableCountDown) {
+                    // The button is disabled when the countdown is subscribed, so no new code can be
+                    // requested until it completes.
+                    RxCountDown.countdown(60).doOnSubscribe {
+                        requireView().findViewById<RoundTextView>(R.id.valicode_button).isEnabled = false
+                    }.subscribe({
+                        requireView().findViewById<RoundTextView>(R.id.valicode_button).text = "(" + it + ")秒后重发"
+                    }, {
 
-                }, {
-                    // On completion the button is enabled again and its label restored.
-                    requireView().findViewById<RoundTextView>(R.id.valicode_button).isEnabled = true
-                    requireView().findViewById<RoundTextView>(R.id.valicode_button).text = "获取验证码"
-                })
-            }
+                    }, {
+                        // On completion the button is enabled again and its label restored.
+                        requireView().findViewById<RoundTextView>(R.id.valicode_button).isEnabled = true
+                        requireView().findViewById<RoundTextView>(R.id.valicode_button).text = "获取验证码"
+                    })
+                }
             })
         }
     }

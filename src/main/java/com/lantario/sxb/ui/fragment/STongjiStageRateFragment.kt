@@ -154,7 +154,7 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
             val bean = mDatas[i]
             // Rates are scaled by 100, so a rate of 0.85 is drawn as a bar of height 85.
             yVals1.add(BarEntry(i.toFloat(),(bean.avgqtyperate.toFloat()*100f)))
-            yVals2.add(BarEntry(i.toFloat(),(bean.maxqtyperate.toFloat()*100f)))
+            yVals2.add(BarEntry(i.toFloat(),((bean.userAccuracy ?: 0.0).toFloat()*100f)))
             yVals3.add(BarEntry(i.toFloat(),(bean.maxqtyperate.toFloat()*100f)))
             i++
         }
