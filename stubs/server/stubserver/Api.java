@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -521,6 +522,17 @@ final class Api {
             row.addProperty("collect", 1);
             JsonObject model = new JsonObject();
             model.addProperty("docHtml", s(q, "qstem"));
+            // a choice question's option texts, as QuestionOption rows
+            JsonArray options = new JsonArray();
+            if (q.has("qoption") && !q.get("qoption").isJsonNull()) {
+                for (JsonElement o : new JsonParser().parse(s(q, "qoption")).getAsJsonArray()) {
+                    if (!o.isJsonPrimitive()) continue;
+                    JsonObject opt = new JsonObject();
+                    opt.addProperty("opts", o.getAsString());
+                    options.add(opt);
+                }
+            }
+            if (options.size() > 0) model.add("options", options);
             row.add("questionModel", model);
             rows.add(0, row);
         }

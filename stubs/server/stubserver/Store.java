@@ -318,10 +318,12 @@ final class Store {
         return v == null || v.isJsonNull() ? null : v.getAsString();
     }
 
+    /** One page of rows; size counts the rows on it, as the lists read it to stop asking for more. */
     static JsonObject page(List<JsonObject> all, int page) {
         JsonObject o = new JsonObject();
-        o.addProperty("size", all.size());
-        o.add("list", slice(all, page));
+        JsonArray rows = slice(all, page);
+        o.addProperty("size", rows.size());
+        o.add("list", rows);
         return o;
     }
 

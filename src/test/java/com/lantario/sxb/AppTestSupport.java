@@ -9,15 +9,23 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantario.sxb.api.ApiConfig;
 import com.lantario.sxb.bean.vo.TUserBean;
 import com.lantario.sxb.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +34,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,9 +51,58 @@ public abstract class AppTestSupport {
 
     protected static String base;
 
+    /** Io work scheduled and not yet ended: the requests under way. */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+
+    /** Schedulers.io() as the app gets it, counting the work it is handed. */
+    private static Scheduler countedIo;
+
     @Before
     public void startServer() {
         base = StubServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(io -> countedIo != null ? countedIo : (countedIo = new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                return io.createWorker();
+            }
+
+            @Override
+            public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+                AtomicBoolean ended = new AtomicBoolean();
+                Runnable end = () -> {
+                    if (ended.compareAndSet(false, true)) REQUESTS.decrementAndGet();
+                };
+                REQUESTS.incrementAndGet();
+                Disposable task = io.scheduleDirect(() -> {
+                    try {
+                        run.run();
+                    } finally {
+                        end.run();
+                    }
+                }, delay, unit);
+                return Disposables.fromRunnable(() -> {
+                    task.dispose();
+                    end.run();
+                });
+            }
+        }));
+    }
+
+    /**
+     * Ends, within the test, the work it started, so that none of it reaches the main looper while
+     * the next test is set up (where laying out this test's views fails): requests under way finish
+     * and what they hand on (a progress dialog's dismissal, a toast) runs, image loads end, and the
+     * screens' timers (countdowns, tickers) stop.
+     */
+    @After
+    public void endStartedWork() throws InterruptedException {
+        waitUntil("the requests under way", () -> REQUESTS.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Glide.tearDown();
+        Schedulers.computation().shutdown();
+        Schedulers.computation().start();
+        // a tick under way when the timers stopped
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and lets the stand-in answer) until the condition holds. */

@@ -29,7 +29,6 @@ import com.lantario.sxb.ui.activity.TongjiSelectHomeworkActivity;
 import com.lantario.sxb.ui.activity.TongjiStageActivity;
 import com.lantario.sxb.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +41,6 @@ import stubserver.StubServer;
 
 /** J23-J25: learning analytics drawn from homework the test submits through the server's own paths. */
 public class LearningAnalyticsTest extends AppTestSupport {
-
-    /** Lets the last screen's requests end inside the test, not in the next one. */
-    @After
-    public void drain() {
-        settle();
-    }
 
     /**
      * Student 101 and 103 answer homework 1 (psid 1 and 2; questions 1, 2, 3, 4, 7; the open

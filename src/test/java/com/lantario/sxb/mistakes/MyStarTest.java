@@ -12,19 +12,17 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lantario.sxb.R;
 import com.lantario.sxb.bean.vo.NewTQuestionBean;
-import com.lantario.sxb.bean.vo.TQuestionBean;
 import com.lantario.sxb.ui.activity.MyStarActivity;
 import com.lantario.sxb.ui.activity.QuestionDetailActivity;
 import com.lantario.sxb.utils.Constans;
 import com.lantario.sxb.utils.JsonUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U06: a question favourited from its detail page is listed in my favourites, opens and is removed. */
+/** U06: a question favourited from its detail page is listed in my favourites, opens on its detail page and is removed. */
 public class MyStarTest extends MistakesTestSupport {
 
     @Test
@@ -52,7 +50,16 @@ public class MyStarTest extends MistakesTestSupport {
         row.findViewById(R.id.question_textview).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("4", EventBus.getDefault().getStickyEvent(TQuestionBean.class).getTestid());
+        // the page opens on the posted favourite: its stem and its options
+        QuestionDetailActivity opened = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        View page = opened.findViewById(R.id.question_fragment);
+        layout(page);
+        assertEquals("等腰三角形的两个底角相等。", ((TextView) page.findViewById(R.id.question_title_view)).getText().toString().trim());
+        RecyclerView options = page.findViewById(R.id.m_recycleview);
+        assertEquals(2, options.getAdapter().getItemCount());
+        assertEquals("×", ((TextView) row(options, 1).findViewById(R.id.title_view)).getText().toString().trim());
+        opened.findViewById(R.id.star_layout).performClick();
+        waitUntil("the same question", () -> "已收藏该题".equals(ShadowToast.getTextOfLatestToast()));
 
         row.findViewById(R.id.select_question_layout).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();

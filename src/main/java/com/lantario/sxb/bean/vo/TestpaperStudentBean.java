@@ -3,7 +3,7 @@ package com.lantario.sxb.bean.vo;
 import java.util.List;
 
 /**
- * One page of the student's homework papers: the total count and the page.
+ * One page of the student's homework papers: the rows on it and their count.
  */
 public class TestpaperStudentBean {
     private int size;

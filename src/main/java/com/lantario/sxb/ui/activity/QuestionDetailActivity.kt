@@ -32,8 +32,8 @@ class QuestionDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_squestion_detail)
-        // When this yields null, initView returns early: no question fragment is added and the
-        // star and feedback rows get no listeners. The back and start buttons are still wired.
+        // When this yields null, initView returns early and the question comes from a favourite
+        // posted by MyStarActivity (onMessageEvent). The back and start buttons are still wired.
         questionBean = JsonUtil.parse(intent.getStringExtra(Constans.JSON), NewTQuestionBean::class.java)
         // The extra defaults to false, so the start button is hidden unless the caller asks for
         // it. INVISIBLE keeps its layout space.
@@ -80,7 +80,16 @@ class QuestionDetailActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: TQuestionBean) {
-
+        // A favourite from MyStarActivity comes here, not in the intent; a question from the
+        // intent stays.
+        if (questionBean != null) return
+        questionBean = NewTQuestionBean().apply {
+            questionid = event.testid.toInt()
+            ctype = event.ctype ?: 0
+            qstem = event.questionModel?.docHtml
+            qoption = JsonUtil.toJsonString(event.questionModel?.options.orEmpty().map { it.opts })
+        }
+        initView()
     }
 
     override fun onStart() {
