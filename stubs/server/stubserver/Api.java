@@ -524,8 +524,9 @@ final class Api {
             model.addProperty("docHtml", s(q, "qstem"));
             // a choice question's option texts, as QuestionOption rows
             JsonArray options = new JsonArray();
-            if (q.has("qoption") && !q.get("qoption").isJsonNull()) {
-                for (JsonElement o : new JsonParser().parse(s(q, "qoption")).getAsJsonArray()) {
+            String qoption = s(q, "qoption");
+            if (qoption != null) {
+                for (JsonElement o : new JsonParser().parse(qoption).getAsJsonArray()) {
                     if (!o.isJsonPrimitive()) continue;
                     JsonObject opt = new JsonObject();
                     opt.addProperty("opts", o.getAsString());
