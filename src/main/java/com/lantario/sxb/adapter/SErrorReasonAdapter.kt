@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -57,6 +58,13 @@ class SErrorReasonAdapter( mContext: Context,  data: List<ErrorReasonItem>) : Ba
                 }
 
             })
+            // A touch makes the field focusable again, so the detail stays editable.
+            detailEditText.setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    detailEditText.isFocusableInTouchMode = true
+                }
+                false
+            }
             detailEditText.setOnEditorActionListener(object : TextView.OnEditorActionListener{
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     // On the send action the field stops taking focus. Returning false leaves the
