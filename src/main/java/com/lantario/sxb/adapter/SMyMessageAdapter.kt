@@ -19,13 +19,17 @@ class SMyMessageAdapter(mContext: Context, data: List<TPushHistoryBean>): BaseQu
         val left_imageview =helper.getView<ImageView>(R.id.left_imageview)
         val time_titleview = helper.getView<TextView>(R.id.time_titleview)
         helper.setText(R.id.message_titleview, itemData.pushtitle)
-        // Time is set only when createtime is longer than 16 characters, keeping the first 16. A
-        // null or shorter value leaves the view's text as it was.
+        // Time is shown with at most its first 16 characters. A
+        // null value clears the view's text.
         if(itemData.createtime  != null) {
             if(itemData.createtime.length > 16 ){
                 val subStr =  itemData.createtime.substring(0,16)
                 time_titleview.text = subStr
+            } else {
+                time_titleview.text = itemData.createtime
             }
+        } else {
+            time_titleview.text = ""
         }
         // pushtype values above 200 get the second icon; 200 and below get the first.
         if(itemData.pushtype.toInt() > 200){
