@@ -24,6 +24,7 @@ class SPigaiAreaAdapter(mContext: Context, data: List<SPigaiAreaVo>) : BaseQuick
 
     override fun convert(helper: BaseViewHolder, itemData: SPigaiAreaVo) {
         val view: ImageView = helper.getView(R.id.pigai_imageview)
+        view.setTag(R.id.pigai_imageview, itemData)
         var bit: Bitmap? = null
 
         // A cached bitmap is shown directly. Once a bitmap is loaded or generated, later binds of
@@ -43,12 +44,15 @@ class SPigaiAreaAdapter(mContext: Context, data: List<SPigaiAreaVo>) : BaseQuick
 
             if (path != null && path != "") {
                 val pathURL = BaseConfig.baseALiUrl + path
+                view.setImageDrawable(null)
                 Glide.with(mContext).asBitmap().load(pathURL)
                         .into(object : SimpleTarget<Bitmap>() {
-                            // The bitmap goes to the view captured at bind time and is cached on
-                            // itemData.
+                            // The bitmap goes to the view only while it is still bound to this
+                            // item, and is cached on itemData.
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                view.setImageBitmap(resource)
+                                if (view.getTag(R.id.pigai_imageview) === itemData) {
+                                    view.setImageBitmap(resource)
+                                }
                                 itemData.bitmap = resource
                             }
                         })
