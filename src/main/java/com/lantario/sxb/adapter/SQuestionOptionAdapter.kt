@@ -75,7 +75,7 @@ class SQuestionOptionAdapter :
                         spanOptionPattern.replaceFirst(text, "></span>")
 
                     trailingSpacePattern.containsMatchIn(text) ->
-                        trailingSpacePattern.replaceFirst(text, "></span>")
+                        trailingSpacePattern.replaceFirst(text, "</span>")
 
                     else -> text
                 }
@@ -104,6 +104,10 @@ class SQuestionOptionAdapter :
         // With isTranslate on, the letter label is compared with each answer. With it off, the
         // label is hidden and the rendered option text is compared instead.
         if (item.isSelected) {
+            content_outer?.delegate?.strokeColor = ZJColor.line
+            opt_index_textview.setTextColor(ZJColor.blue)
+            opt_index_textview.delegate?.backgroundColor = ZJColor.write
+            opt_index_textview.delegate?.strokeColor = ZJColor.line
             for (index in user_answer.indices) {
                 if(isTranslate){
                     if (opt_index_textview.text.toString() == user_answer[index]) {
