@@ -36,6 +36,7 @@ class SQuestionTypeAdapter : BaseQuickAdapter<QuestionType, BaseViewHolder> {
         num_reduce_button.tag = 1
         num_add_button.tag = 2
 
+        (num_textview.getTag(R.id.num_textview) as? TextWatcher)?.let { num_textview.removeTextChangedListener(it) }
         helper.setText(R.id.question_type_name, item.typeTextName)
         helper.setText(R.id.num_textview, item.selectNum.toString())
         helper.addOnClickListener(R.id.num_reduce_button)
@@ -43,7 +44,7 @@ class SQuestionTypeAdapter : BaseQuickAdapter<QuestionType, BaseViewHolder> {
 
         // Every text change, including empty or non-numeric input, is passed raw to valueChange.
         // The cursor is then moved to the end of the text.
-        num_textview.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
 
                 valueChange?.valueChange(helper.adapterPosition, num_textview.text.toString(),num_textview,question_type_name)
@@ -52,7 +53,9 @@ class SQuestionTypeAdapter : BaseQuickAdapter<QuestionType, BaseViewHolder> {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        num_textview.addTextChangedListener(watcher)
+        num_textview.setTag(R.id.num_textview, watcher)
         num_textview.setOnFocusChangeListener(object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (hasFocus) {
