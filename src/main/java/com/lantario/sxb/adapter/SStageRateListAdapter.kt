@@ -13,7 +13,7 @@ class SStageRateListAdapter(mContext: Context, data: List<StageWorktypeAccuracy>
 
     override fun convert(helper: BaseViewHolder, item: StageWorktypeAccuracy) {
         helper.setText(R.id.name_textview, item.qtypename)
-        val maxqtyperate = (item.maxqtyperate * 100).toString()
+        val maxqtyperate = if (item.maxqtyperate.isFinite()) (item.maxqtyperate.toBigDecimal() * 100.toBigDecimal()).toPlainString() else (item.maxqtyperate * 100).toString()
         try {
             // This cuts the text to one digit after the point without rounding. For example,
             // 0.8567 becomes "85.67", which shows as "85.6".
