@@ -34,16 +34,15 @@ class SSwitchAreaAdapter(mContext: Context, data: List<SSwitchAreaVo>)
             textView.setTextColor(ZJColor.blue)
         }
 
-        // A null or blank URL loads nothing and leaves the image view as it is.
+        // A null or blank URL loads nothing and clears the image view.
         if (itemData.imageUrl != null && !itemData.imageUrl.trim().equals("")) {
             L.e("加载图片："+itemData.imageUrl);
-            // The load is async, and the bitmap is set only when onResourceReady fires.
+            // The load is async; loading into the view cancels any earlier load for this view.
             Glide.with(mContext).asBitmap()
-                    .load(itemData.imageUrl).into(object : SimpleTarget<Bitmap>(){
-                        override fun onResourceReady(bmp: Bitmap, transition: Transition<in Bitmap>?) {
-                            imageView.setImageBitmap(bmp)
-                        }
-                    })
+                    .load(itemData.imageUrl).into(imageView)
+        } else {
+            Glide.with(mContext).clear(imageView)
+            imageView.setImageDrawable(null)
         }
     }
 }
