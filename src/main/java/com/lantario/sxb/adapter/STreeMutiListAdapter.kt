@@ -344,6 +344,7 @@ class STreeMutiListAdapter(private val context: Context,private val mDatas: Arra
         selectIdArr.removeAll(selectIdArr)
         selectNameArr.removeAll(selectNameArr)
         for (item in mDatas) {
+            if (getParentItem(item) != null) continue
             if (item.isselect) {
                 selectIdArr.add(item!!.id)
                 selectNameArr.add(item!!.name)
@@ -384,6 +385,7 @@ class STreeMutiListAdapter(private val context: Context,private val mDatas: Arra
     fun getAllSelectItemChange() {
         selectDirectorIdArr.removeAll(selectDirectorIdArr)
         for (item in mDatas) {
+            if (getParentItem(item) != null) continue
             if (item.isselect) {
                 if (item!!.leaf != null && item!!.leaf == 1) {
                     selectDirectorIdArr.add(item!!.id)
