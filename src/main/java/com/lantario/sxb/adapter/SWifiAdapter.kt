@@ -30,9 +30,9 @@ class SWifiAdapter(mContext:Context, data:List<ScanResult>): BaseQuickAdapter<Sc
         }
         var util=ZJWifiUtil(mContext)
         // Connected wins over saved, and either status replaces the encryption text. Connected
-        // means the current SSID contains this SSID and an IPv4 address is held.
+        // means the current SSID equals this non-empty SSID, quoted or not, and an IPv4 address is held.
         when{
-            util.connectWifi!=null&&util.connectWifi!!.ssid.contains(item.SSID)&& util.isGetIpv4()->{
+            util.connectWifi!=null&&item.SSID.isNotEmpty()&&(util.connectWifi!!.ssid==item.SSID||util.connectWifi!!.ssid=="\"${item.SSID}\"")&& util.isGetIpv4()->{
                 statusStr="已连接"
             }
             util.isExsits(item.SSID)!=null->{
