@@ -50,8 +50,8 @@ public class ApiManager {
 
 
     public static <T> Observable<T> threadConfig(Observable<T> observable) {
-        return observable.subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io());
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
