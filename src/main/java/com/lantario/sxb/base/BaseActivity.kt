@@ -112,6 +112,7 @@ open class BaseActivity : RxAppCompatActivity(), NetStateChangeObserver, OnTheme
 
     fun showProgressWithListener(text: String) {
         // Always builds a new dialog and replaces the held reference, even if one exists.
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(mContext)
         progressDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         ZJDialogUtil.showProgressWithListener(progressDialog, text)
@@ -200,6 +201,8 @@ open class BaseActivity : RxAppCompatActivity(), NetStateChangeObserver, OnTheme
     override fun onDestroy() {
         super.onDestroy()
         ThemeManager.removeObserver(this)
+        progressDialog?.dismiss()
+        progressDialog = null
         // clear() disposes every subscription passed to addSubscribe, and the container still
         // accepts new ones.
         disposable.clear()
