@@ -48,7 +48,7 @@ public class DataServer {
      * 选项字母转下标
      */
     public static Integer getOption(String option) {
-        // Only A to F are mapped. Any other letter, lowercase included, returns null.
+        // Only A to N are mapped. Any other letter, lowercase included, returns null.
         Map<String, Integer> optionMap = new HashMap<>();
         optionMap.put("A", 0);
         optionMap.put("B", 1);
@@ -56,6 +56,14 @@ public class DataServer {
         optionMap.put("D", 3);
         optionMap.put("E", 4);
         optionMap.put("F", 5);
+        optionMap.put("G", 6);
+        optionMap.put("H", 7);
+        optionMap.put("I", 8);
+        optionMap.put("J", 9);
+        optionMap.put("K", 10);
+        optionMap.put("L", 11);
+        optionMap.put("M", 12);
+        optionMap.put("N", 13);
         return optionMap.get(option);
     }
 }
