@@ -14,7 +14,7 @@ public class SpliteIdModel {
         for (int i = 0; i < list.size(); i++) {
             List<STreeItemModel> children = list.get(i).getChildArr();
             if (children.size() == 0) {
-                if (list.get(i).getLeaf() == 1) {
+                if (Integer.valueOf(1).equals(list.get(i).getLeaf())) {
                     code.append(list.get(i).getId()).append(",");
                 }
             } else {
