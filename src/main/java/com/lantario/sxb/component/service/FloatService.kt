@@ -35,5 +35,7 @@ class FloatService : Service(), OnThemeChangeListener {
         super.onDestroy()
         // Unregistered so the theme manager stops calling back into this service.
         ThemeManager.removeObserver(this)
+        mFloatingView?.hide()
+        mFloatingView = null
     }
 }
