@@ -196,11 +196,11 @@ class AppWlanSettingActivity : BaseActivity() {
             }
 
             // Moves the entry matching the current connection to the top. connectionInfo.ssid is
-            // usually wrapped in quotes, so contains is used rather than equality. The break is
+            // usually wrapped in quotes, so both the bare and the quoted name are compared. The break is
             // required because the list is changed inside the for loop, and iterating further
             // would throw ConcurrentModificationException.
             for (i in mDatas) {
-                if (mWifiManager!!.connectionInfo.ssid.contains(i.SSID)) {
+                if (isSameSsid(mWifiManager!!.connectionInfo.ssid, i.SSID)) {
                     mDatas.remove(i)
                     mDatas.add(0, i)
                     break
@@ -224,7 +224,7 @@ class AppWlanSettingActivity : BaseActivity() {
             L.i("连接已存在WI-FI")
             // The disconnect dialog appears only when this saved network is the current one and
             // already has an IPv4 address. Otherwise the saved dialog offers connect or reset.
-            if (wifiUtil.connectWifi.ssid.contains(itemData.SSID) && wifiUtil.isGetIpv4()) {
+            if (isSameSsid(wifiUtil.connectWifi.ssid, itemData.SSID) && wifiUtil.isGetIpv4()) {
                 tempScan = itemData
                 connectedDialog.setTitle(tempScan?.SSID)
                 connectedDialog.setContent(getDialogContent(itemData))
@@ -438,9 +438,13 @@ class AppWlanSettingActivity : BaseActivity() {
                 })
     }
 
+    private fun isSameSsid(current: String?, ssid: String?): Boolean {
+        return current == ssid || current == "\"$ssid\""
+    }
+
     private fun getDialogContent(itemData: ScanResult) = run {
         var s = ""
-        if (wifiUtil.connectWifi.ssid.contains(itemData.SSID))
+        if (isSameSsid(wifiUtil.connectWifi.ssid, itemData.SSID))
             s += "状态:\t已连接\n"
         else
             s += "状态:\t已保存\n"
