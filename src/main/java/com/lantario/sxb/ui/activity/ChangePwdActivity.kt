@@ -65,7 +65,7 @@ class ChangePwdActivity : BaseActivity() {
                                         finish()
                                     }
                                 }
-                            }, { }) { }
+                            }, { Toasty.error(mContext, "密码修改失败！").show() }) { }
                 }
             }
         }
