@@ -91,4 +91,14 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(birthday, new SimpleDateFormat("yyyy年MM月dd日")
                 .format(new Date(Long.parseLong(back.get("userbirthday").getAsString()) * 1000)));
     }
+
+    @Test
+    public void aParentPhoneStartingWith19IsSaved() {
+        TUserBean u = student();
+        ChangeUserMsgActivity a = Robolectric.buildActivity(ChangeUserMsgActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.ed_parent_mobile)).setText("19900000002");
+        a.findViewById(R.id.tv_save).performClick();
+        waitUntil("the screen to close", a::isFinishing);
+        assertEquals("19900000002", serverUser(u).get("parentphone").getAsString());
+    }
 }

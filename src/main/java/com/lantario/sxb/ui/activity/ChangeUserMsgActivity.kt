@@ -69,8 +69,8 @@ class ChangeUserMsgActivity : BaseActivity(), View.OnClickListener {
             } else {
                 findViewById<EditText>(R.id.ed_user_no).setText(loginUser.cardid.toString())
             }
-            findViewById<EditText>(R.id.ed_parent_name).setText("${loginUser.parentname}")
-            findViewById<EditText>(R.id.ed_parent_mobile).setText("${loginUser.parentphone}")
+            findViewById<EditText>(R.id.ed_parent_name).setText(loginUser.parentname?.toString() ?: "")
+            findViewById<EditText>(R.id.ed_parent_mobile).setText(loginUser.parentphone?.toString() ?: "")
         }
 
     }
@@ -193,6 +193,7 @@ class ChangeUserMsgActivity : BaseActivity(), View.OnClickListener {
             }
         }, {
             dismissProgress()
+            Toasty.error(mContext, "提交失败").show()
         }) {
             dismissProgress()
         }.isDisposed
@@ -203,7 +204,7 @@ class ChangeUserMsgActivity : BaseActivity(), View.OnClickListener {
       */
     fun isChinaPhoneLegal(str: String): Boolean {
         // A three-digit prefix followed by eight digits, 11 in total, e.g. 13812345678.
-        val regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}\$"
+        val regex = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147|145))\\d{8}\$"
         return Pattern.compile(regex).matcher(str).matches()
     }
 
