@@ -26,6 +26,7 @@ import com.lantario.sxb.utils.DisplayUtils
 import com.lantario.sxb.utils.JsonUtil
 import com.lantario.sxb.utils.PopUtils
 import com.lantario.sxb.widget.LoadingView
+import com.trello.rxlifecycle2.android.ActivityEvent
 
 import es.dmoral.toasty.Toasty
 
@@ -124,7 +125,7 @@ class ExamActivity : Base2Activity() {
         val llExit = view.findViewById(R.id.llExit) as LinearLayout
         tv.text=des
         // The popup is shown on the main thread 100 ms after this call rather than immediately.
-        var disposable = Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        var disposable = Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<Long>(ActivityEvent.DESTROY)).subscribe {
             mPopUtils!!.showAtLocation(llRoot, Gravity.CENTER, 0, 0)
         }
         disposable.isDisposed
@@ -224,6 +225,8 @@ class ExamActivity : Base2Activity() {
                 LoadingView.getInstance().dismiss()
 
             },{
+                rlHasData.visibility=View.GONE
+                llNodata.visibility=View.VISIBLE
                 LoadingView.getInstance().dismiss()
             },{
                 LoadingView.getInstance().dismiss()
@@ -331,7 +334,7 @@ class ExamActivity : Base2Activity() {
                 finish()
             }
         },{
-
+            Toasty.warning(this,"开始检测失败,请检查网络后重试~").show()
         },{
 
         })
