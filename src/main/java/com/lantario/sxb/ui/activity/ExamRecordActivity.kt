@@ -33,6 +33,7 @@ class ExamRecordActivity : Base2Activity() {
     private  var  page = 1;
     private  val  data:ArrayList<ExamReccordVo.ListBean> = ArrayList();
     private  var  totalSize =-1;
+    private  var  loadGen = 0;
 
     /**
      * Registers with EventBus before anything else so a RefreshEvent can reach this screen;
@@ -97,7 +98,9 @@ class ExamRecordActivity : Base2Activity() {
         // Resetting to page 1 and clearing data makes the next result replace the list instead of
         // appending to it.
         page = 1;
+        loadGen += 1;
         data.clear();
+        adapter?.notifyDataSetChanged();
         getExamList();
 
     }
@@ -106,16 +109,19 @@ class ExamRecordActivity : Base2Activity() {
     private  fun  getExamList(){
         // Throws if no login user is available.
         var tUserBean:TUserBean = getLoginUser()!!;
+        val gen = loadGen;
         SApi.getExamList(tUserBean.userid,page)
                 .compose(bindToLifecycle())
                 .subscribe(
                         {result ->
-                            if(CommonApi.valiResultCode(mContext,result)){
+                            if(gen == loadGen && CommonApi.valiResultCode(mContext,result)){
                                 totalSize = result.obj.total;
                                 data.addAll(result.obj.list)
                                 // data is the adapter's own list, so the new page is already in
                                 // it; this call redraws it.
                                 adapter!!.setNewData(data);
+                            } else if (gen == loadGen && page > 1) {
+                                page -= 1;
                             }
                             // Both refresh and load more are ended on every path, including
                             // errors, because either gesture may have started this request.
@@ -125,6 +131,9 @@ class ExamRecordActivity : Base2Activity() {
 
                         {
                             error ->
+                            if (gen == loadGen && page > 1) {
+                                page -= 1;
+                            }
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore()
                         },
