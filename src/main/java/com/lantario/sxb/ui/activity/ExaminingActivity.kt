@@ -59,7 +59,8 @@ class ExaminingActivity : BaseActivity(), View.OnClickListener {
     var timer: Timer? = null
     /**
      * Set to true in submitPaper before the request goes out, so later timer ticks past the
-     * deadline do not submit again.
+     * deadline do not submit again. A request that fails without an answer clears it, so the next
+     * tick sends it again.
      */
     var isSubmit = false
     /**
@@ -558,7 +559,12 @@ class ExaminingActivity : BaseActivity(), View.OnClickListener {
                                     EventBus.getDefault().post(RefreshEvent("ExamRecordActivity"))
                                     finish()
                                 })
+                    } else {
+                        dismissProgress()
                     }
+                }, Consumer {
+                    dismissProgress()
+                    isSubmit = false
                 })
 
         subscribe.isDisposed();
