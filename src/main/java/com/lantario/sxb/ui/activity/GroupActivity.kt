@@ -81,11 +81,12 @@ class GroupActivity: BaseActivity(), SJobGroupAdapter.OnItemClickListener,
                         // Only a valid result replaces the list; on failure the old rows stay.
                         mDatas.addAll(result.obj)
                         mListAdapter?.notifyDataSetChanged()
-                        m_refreshlayoyt.isRefreshing = false
                     }
+                    m_refreshlayoyt.isRefreshing = false
                 }, {
                     // The progress dialog is closed on error and on completion.
                     dismissProgress()
+                    m_refreshlayoyt.isRefreshing = false
                 }, {
                     dismissProgress()
                 })
