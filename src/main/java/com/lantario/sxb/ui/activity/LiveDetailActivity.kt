@@ -116,6 +116,7 @@ class LiveDetailActivity : Base2Activity(), IVideoPlayerCallBack {
         ApiManager.getInstance().mQGService.video_getVideoDetails(vid!!, loginUser!!.userid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle())
                 .subscribe({
                     if (it.code == 0) {
                         // item is only assigned on code 0. initVideo and initMsg both dereference
@@ -207,6 +208,7 @@ class LiveDetailActivity : Base2Activity(), IVideoPlayerCallBack {
         page = 1
         // data is cleared before refetching so a refresh does not append onto old results.
         data.clear()
+        adapter?.notifyDataSetChanged()
         getLiveData()
     }
 
@@ -235,8 +237,12 @@ class LiveDetailActivity : Base2Activity(), IVideoPlayerCallBack {
             dismissProgress()
         }, {
             dismissProgress()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }, {
             dismissProgress()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }).isDisposed
     }
 
@@ -374,6 +380,7 @@ class LiveDetailActivity : Base2Activity(), IVideoPlayerCallBack {
         // away.
         GSYVideoManager.releaseAllVideos()
         orientationUtils?.releaseListener()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
