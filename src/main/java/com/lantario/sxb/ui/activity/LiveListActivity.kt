@@ -119,6 +119,7 @@ class LiveListActivity:Base2Activity(){
     private fun refresh(){
         page = 1
         mData.clear()
+        adapter?.notifyDataSetChanged()
         getLiveData()
     }
 
@@ -140,6 +141,8 @@ class LiveListActivity:Base2Activity(){
                         // adapter shows.
                         mData.addAll(result.obj.list)
                         adapter?.setNewData(mData)
+                    } else if (page > 1) {
+                        page--
                     }
                     // Success, error and completion all stop the progress and both refresh
                     // spinners, so neither stays running.
@@ -147,6 +150,7 @@ class LiveListActivity:Base2Activity(){
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                 },{
+                    if (page > 1) page--
                     dismissProgress()
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
