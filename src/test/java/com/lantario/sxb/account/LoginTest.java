@@ -1,6 +1,7 @@
 package com.lantario.sxb.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,18 @@ public class LoginTest extends AppTestSupport {
         // The next login screen offers the last user name.
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000001", ((EditText) again.findViewById(R.id.username_edittext)).getText().toString());
+    }
+
+    @Test
+    public void aTeachersAccountIsRefusedAndNotStored() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.username_edittext)).setText("13800000002");
+        ((EditText) a.findViewById(R.id.userpwd_edittext)).setText("654321");
+        a.findViewById(R.id.login_button).performClick();
+        waitUntil("the refusal", () -> "仅限学生账号登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SPUtils.get(a, ApiConfig.SPUSERMODEl, ""));
+        assertEquals(false, SPUtils.get(a, ApiConfig.SPUSERSTATUS, false));
+        assertFalse(a.isFinishing());
     }
 
     @Test

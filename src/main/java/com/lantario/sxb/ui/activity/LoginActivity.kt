@@ -154,6 +154,10 @@ class LoginActivity : BaseActivity() {
                     var userModel: TUserBean?
                     if (vo.obj.size == 1) {
                         userModel = vo.obj[0]
+                        if (userModel.usertype != 2) {
+                            toMainPage(userModel)
+                            return@subscribe
+                        }
                         //add user
                         val str = JSON.toJSONString(userModel)
                         SPUtils.put(MyApp.sInstance, ApiConfig.SPUSERMODEl, str)
@@ -180,7 +184,7 @@ class LoginActivity : BaseActivity() {
 
             }, {
                 dismissProgress()
-                Toasty.warning(mContext, "登录失败，帐号或密码错误", Toast.LENGTH_SHORT).show()
+                Toasty.warning(mContext, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
             }, {
                 dismissProgress()
             })
