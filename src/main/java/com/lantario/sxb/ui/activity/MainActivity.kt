@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
             val nid = uri.getQueryParameter("nid")
             L.e("获得的数据\nscheme:" + scheme + "\nhost:host:" + host + "\nport:" + port + "\npath:" + path + "\nquery:" + query + "\nnid:" + nid)
 
-            if (!ZJStringUtils.isEmpty(nid)) {
+            if (!ZJStringUtils.isEmpty(nid) && nid.toIntOrNull() != null) {
                 val intent = Intent(this.mContext, NewsInfoActivity::class.java)
                 intent.putExtra("nid", nid.toInt())
                 startActivity(intent)
