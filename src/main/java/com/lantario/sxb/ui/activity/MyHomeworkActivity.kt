@@ -24,6 +24,8 @@ import com.lantario.sxb.bean.vo.TestpaperStudentBean
 import com.lantario.sxb.iinterface.ICommonCallback
 import com.lantario.sxb.widget.CommonDialog
 
+import es.dmoral.toasty.Toasty
+
 import kotlinx.android.synthetic.main.activity_my_homework.*
 
 import org.greenrobot.eventbus.EventBus
@@ -37,6 +39,7 @@ class MyHomeworkActivity : BaseActivity() {
     var selecdedIndex = 0//选中的标签页 0-未提交;1-已提交;2-已批改
     val mDatas = ArrayList<TestpaperStudentBean.ListBean>()
     private var currPage = 1
+    private var requestGen = 0
 
     private var mListAdapter: SMyHomeworkAdapter? = null
 
@@ -205,6 +208,7 @@ class MyHomeworkActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 }, { e ->
+                    Toasty.error(mContext, "开始答题失败").show()
                 }, {
                 })
         if (disposable.isDisposed){
@@ -216,7 +220,9 @@ class MyHomeworkActivity : BaseActivity() {
         // Resets to page 1 and empties the list before fetching, so the new tab's or refreshed
         // results replace the old rows instead of being appended.
         currPage = 1
+        requestGen++
         mDatas.clear()
+        mListAdapter?.notifyDataSetChanged()
         getHomeworkData()
     }
 
@@ -230,12 +236,13 @@ class MyHomeworkActivity : BaseActivity() {
             1->{psstate=1}
             2->{psstate=1;pschecked=1}
         }
+        val gen = requestGen
         // Throws if no user is logged in.
         var disposable = SApi.work_allworks(loginUser!!.getUserid(), psstate, pschecked, currPage)
                 .compose(bindToLifecycle())
                 .subscribe({ vo ->
                     var b = CommonApi.valiResultCode(mContext, vo as ResultVo<TestpaperStudentBean>)
-                    if (b){
+                    if (b && gen == requestGen){
                         // Rows are appended, so after loading pages 1 to 3 mDatas holds all three
                         // pages in order.
                         mDatas.addAll(vo.getObj().getList())
@@ -247,8 +254,11 @@ class MyHomeworkActivity : BaseActivity() {
                         }
 
                         mListAdapter?.setNewData(mDatas)
+                    } else if (!b && gen == requestGen && currPage > 1) {
+                        currPage--
                     }
                 }, { e ->
+                    if (gen == requestGen && currPage > 1) currPage--
                     m_refreshlayoyt.finishRefresh()
                     m_refreshlayoyt.finishLoadMore()
                 }, {
