@@ -110,6 +110,7 @@ class MyMessageActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 if (isRefresh) {
                     m_refreshlayoyt.isRefreshing = false
                 } else {
+                    currPage--
                     mListAdapter?.loadMoreFail()
                 }
             }
