@@ -131,7 +131,10 @@ class MyStarActivity : Base2Activity(), SwipeRefreshLayout.OnRefreshListener {
                 mListAdapter?.loadMoreComplete()
             }
         }, {
-            if (isRefresh) m_refreshlayoyt.isRefreshing = false else mListAdapter?.loadMoreFail()
+            if (isRefresh) m_refreshlayoyt.isRefreshing = false else {
+                currPage--
+                mListAdapter?.loadMoreFail()
+            }
         })
     }
 
@@ -164,18 +167,20 @@ class MyStarActivity : Base2Activity(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     fun onRightLayoutClick(position: Int) {
+        val questionBean = mDatas[position]
         MaterialDialog.Builder(this@MyStarActivity)
                 .title("取消收藏").theme(Theme.LIGHT)
                 .content("确定要取消收藏吗？").positiveText("确认").negativeText("取消")
                 .onPositive { dialog, which ->
-                    val questionBean = mDatas[position]
-                    // The position is read only when the user confirms, and a null entry throws
+                    // The question is taken when the row is tapped, and a null entry throws
                     // here.
                     SApi.paperQuestion_deleteCollectQuestion(questionBean!!.testid)
                             .subscribe(Consumer<ResultVo<String>> {
                                 Toasty.success(mContext, "取消收藏成功").show()
                                 // Reloads from page 1 so the removed question leaves the list.
                                 getStarData(true)
+                            }, Consumer<Throwable> {
+                                Toasty.error(mContext, "取消收藏失败").show()
                             })
                 }.show()
     }
