@@ -26,6 +26,7 @@ import com.lantario.sxb.widget.video.IVideoPlayerCallBack
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -38,6 +39,7 @@ class NewsInfoActivity : Base2Activity(),IVideoPlayerCallBack {
     private var nid:Int?=null
     private var newsVo:NewsVo?=null
     private var orientationUtils: OrientationUtils? = null
+    private var detailDisposable: Disposable? = null
     override fun getContentId(): Int {
         return R.layout.activity_snews_info
     }
@@ -116,6 +118,7 @@ class NewsInfoActivity : Base2Activity(),IVideoPlayerCallBack {
         videoPlayer.onVideoResume()
     }
     override fun onDestroy() {
+        detailDisposable?.dispose()
         super.onDestroy()
         GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
@@ -140,7 +143,7 @@ class NewsInfoActivity : Base2Activity(),IVideoPlayerCallBack {
         var load_url=BaseConfig.qgapiUrl+"page/news_detail?hide=1&nid="+nid
         val mWebSettings = webView.settings
         webView.settings.javaScriptEnabled=true
-        webView.settings.defaultTextEncodingName="UTF -8"
+        webView.settings.defaultTextEncodingName="UTF-8"
         mWebSettings.allowFileAccess=true
         mWebSettings.allowFileAccessFromFileURLs=true
         mWebSettings.allowContentAccess=true
@@ -215,6 +218,7 @@ class NewsInfoActivity : Base2Activity(),IVideoPlayerCallBack {
                 },
                 Action{
                 })
+        detailDisposable = disposable
         if(disposable.isDisposed) {
         }
     }
