@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +49,18 @@ public class NewsSearchTest extends AppTestSupport {
         layout(news);
         assertEquals(1, news.getChildCount());
         assertEquals("暂无数据", firstText(news.getChildAt(0)));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeyShowsTheResults() {
+        NewsSearchActivity a = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+        RecyclerView news = a.findViewById(R.id.recycleview);
+        EditText input = a.findViewById(R.id.input_et);
+        input.setText("中考");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the keyword results", () -> texts(news, R.id.name_textview).size() == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.news_list_fl).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tag_ll).getVisibility());
     }
 
     /** The texts of one view of each row the list shows now. */

@@ -107,6 +107,8 @@ class NewsSearchActivity: Base2Activity() {
         input_et.setOnEditorActionListener({ v, actionId, event ->
 
             if(actionId == EditorInfo.IME_ACTION_SEARCH){
+                tag_ll.visibility = View.INVISIBLE
+                news_list_fl.visibility = View.VISIBLE
                 refresh()
             }
             false
@@ -196,6 +198,7 @@ class NewsSearchActivity: Base2Activity() {
                     }
                 }, Consumer {
                     e ->
+                    if(currPage > 1) currPage--
                     m_refreshlayoyt.finishRefresh()
                     m_refreshlayoyt.finishLoadMore()
                     dismissProgress()
