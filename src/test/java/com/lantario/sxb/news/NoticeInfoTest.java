@@ -31,7 +31,7 @@ public class NoticeInfoTest extends AppTestSupport {
         assertEquals("期中考试安排", title.getText().toString());
         int created = post("notice/detail", "nid=1").getAsJsonObject("obj").get("createtime").getAsInt();
         assertEquals("发布于" + ZJ_DateUtils.getDateTimeStr(created), ((TextView) a.findViewById(R.id.tvTime)).getText().toString());
-        ShadowWebView.LoadData page = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         assertEquals(ZJFileUtils.ReadTxtFile(a, "news_top.html") + "<p>期中考试将于下周举行，请同学们认真复习。</p>"
                 + ZJFileUtils.ReadTxtFile(a, "news_bottom.html"), page.data);
         assertEquals("text/html; charset=UTF-8", page.mimeType);

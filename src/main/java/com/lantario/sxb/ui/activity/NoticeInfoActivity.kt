@@ -14,6 +14,7 @@ import com.lantario.sxb.utils.ZJ_DateUtils
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_snotice_info.*
@@ -24,6 +25,7 @@ class NoticeInfoActivity : Base2Activity() {
 
     private var nid: Int? = null
     private var noticeVo: NoticeVo? = null
+    private var dis: Disposable? = null
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -60,6 +62,7 @@ class NoticeInfoActivity : Base2Activity() {
     }
 
     override fun onDestroy() {
+        dis?.dispose()
         super.onDestroy()
     }
 
@@ -79,7 +82,7 @@ class NoticeInfoActivity : Base2Activity() {
 
     fun initWebView(html: String) {
         webView.settings.javaScriptEnabled = true
-        webView.settings.defaultTextEncodingName = "UTF -8"
+        webView.settings.defaultTextEncodingName = "UTF-8"
         val settings = webView.settings
         settings.allowFileAccess = false // 设置不支持访问文件
         settings.allowFileAccessFromFileURLs = false // 通过URL加载的 JS不能访问文件
@@ -89,9 +92,9 @@ class NoticeInfoActivity : Base2Activity() {
 
         webView.settings.allowFileAccessFromFileURLs = false // 设置webview不支持访问本地文件
         // The notice HTML is wrapped between the two asset fragments, in this order, into one
-        // page; the charset in the MIME type given to loadData governs how it is decoded.
+        // page; the encoding given to loadDataWithBaseURL governs how it is decoded.
         val s = ZJFileUtils.ReadTxtFile(mContext, "news_top.html") + html + ZJFileUtils.ReadTxtFile(mContext, "news_bottom.html")
-        webView.loadData(s, "text/html; charset=UTF-8", null)
+        webView.loadDataWithBaseURL(null, s, "text/html; charset=UTF-8", "UTF-8", null)
     }
 
     override fun getContentId(): Int {
@@ -101,7 +104,7 @@ class NoticeInfoActivity : Base2Activity() {
     private fun loadData() {
         // Work runs on the io scheduler and results come back on the main thread, so both
         // callbacks can touch views directly.
-        var dis = ApiManager.getInstance()
+        dis = ApiManager.getInstance()
                 .mQGService
                 .notice_detail(nid!!)
                 .observeOn(AndroidSchedulers.mainThread())
