@@ -69,6 +69,7 @@ class PaperPushActivity : Base2Activity(), SwipeRefreshLayout.OnRefreshListener 
         val bean = TColumnArticleBean()
         mDatas.add(bean)
         mListAdapter?.notifyDataSetChanged()
+        findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
     }
 
     private fun itemClick(position: Int) {
