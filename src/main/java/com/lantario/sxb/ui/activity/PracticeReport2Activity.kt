@@ -183,6 +183,7 @@ class PracticeReport2Activity : BaseActivity() {
                         Toasty.success(mContext, "提交失分原因成功").show()
                     }
                 },{ _: Throwable? ->
+                    Toasty.error(mContext, "提交失分原因失败").show()
                 })
         addSubscribe(observable)
     }
