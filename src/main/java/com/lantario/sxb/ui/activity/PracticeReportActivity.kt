@@ -174,7 +174,9 @@ class PracticeReportActivity : BaseActivity() {
                         paperid = it.obj.paperid
                         groupid = it.obj.groupid
 
-                        report_button.visibility = View.VISIBLE
+                        if (fromType != "work") {
+                            report_button.visibility = View.VISIBLE
+                        }
                     }
                 }, {
                     m_dismissProgress()
