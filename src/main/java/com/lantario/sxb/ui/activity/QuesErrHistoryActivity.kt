@@ -72,6 +72,10 @@ class QuesErrHistoryActivity : Base2Activity(),SwipeRefreshLayout.OnRefreshListe
         // The adapter is bound to the RecyclerView before setEmptyView because an empty view given
         // as a layout id is inflated against the bound view.
         mListAdapter?.bindToRecyclerView(m_recycleview)
+        mListAdapter?.setOnLoadMoreListener({
+            currPage++
+            getHistoryData()
+        }, m_recycleview)
         //第一次初始化的时候，加载空布局
         mListAdapter?.setEmptyView(R.layout.empty_bg)
     }
@@ -179,6 +183,9 @@ class QuesErrHistoryActivity : Base2Activity(),SwipeRefreshLayout.OnRefreshListe
                     if(it.code==1){
                         mDatas.addAll(it.obj.questiondList)
                         mListAdapter!!.setNewData(mDatas)
+                        if (it.obj.questiondList.isEmpty()) {
+                            mListAdapter!!.loadMoreEnd()
+                        }
                         weekcount_textview.text = it.obj.weakCount.toString()
                         weekcountCorrect_textview.text = it.obj.weakTrueCount.toString()
                         allcount_textview.text = it.obj.countTotal.toString()
@@ -191,6 +198,10 @@ class QuesErrHistoryActivity : Base2Activity(),SwipeRefreshLayout.OnRefreshListe
 
                 },Consumer{
                     // Stops the spinners on failure so the pull-to-refresh does not stay stuck.
+                    if (currPage > 1) {
+                        currPage--
+                        mListAdapter?.loadMoreFail()
+                    }
                     m_refreshlayoyt.finishRefresh()
                     m_refreshlayoyt.finishLoadMore()
                 },Action{
