@@ -100,7 +100,7 @@ class SMainActivity : Base2Activity() {
                 add(R.mipmap.s_new_homework1)
                 add(R.mipmap.s_new_analysis)
                 add(R.mipmap.s_new_wrong_hw_set1)
-                add(R.mipmap.s_new_wrong_hw_set)
+                add(R.mipmap.s_new_class)
             }
         }
         // The assessment icon is appended in both cases, giving five items at positions 0 to 4.
