@@ -128,6 +128,7 @@ class SchoolSearchActivity : BaseMvpActivity<SchoolSearchPresenter>(), SchoolSea
     private fun refresh(){
         currPage = 1
         mDatas.clear()
+        mListAdapter?.notifyDataSetChanged()
         loadData()
     }
 
@@ -144,6 +145,7 @@ class SchoolSearchActivity : BaseMvpActivity<SchoolSearchPresenter>(), SchoolSea
     }
 
     override fun onError(throwable: Throwable?) {
+        if(currPage > 1) currPage--
         if (throwable?.message != null) {
             L.e(throwable.localizedMessage)
         }
