@@ -24,6 +24,7 @@ import com.lantario.sxb.utils.ZJColor
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_select_school.*
@@ -36,6 +37,8 @@ class SelectSchoolActivity : Base2Activity() {
     private var mListAdapter: SelectSchoolAdapter? = null
 
     private val mDatas = ArrayList<TUserBean>()
+
+    private val mDisposables = CompositeDisposable()
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -105,6 +108,10 @@ class SelectSchoolActivity : Base2Activity() {
                 .subscribe({ resultVo ->
 
                     if (resultVo.code == 0) {
+                        if (user.usertype != 2) {
+                            toMainPage(user)
+                            return@subscribe
+                        }
                         // The token goes onto the user before serializing, so the stored user
                         // model carries it.
                         user.token = resultVo.obj
@@ -122,12 +129,12 @@ class SelectSchoolActivity : Base2Activity() {
                     // On success, progress is dismissed by the completion callback instead.
                     dismissProgress()
                     Toasty.warning(mContext, "加载数据失败，请检查网络后重试！", Toast.LENGTH_SHORT).show()
-                }, { dismissProgress() })
+                }, { dismissProgress() }).also { mDisposables.add(it) }
                 .isDisposed
 
     }
 
-    // The login data is already saved at this point; only usertype 2 closes this screen.
+    // Only usertype 2 has its login data saved at this point and closes this screen.
     fun toMainPage(userModel: TUserBean) {
         if (userModel.usertype == 2) {
             finish()
@@ -135,5 +142,10 @@ class SelectSchoolActivity : Base2Activity() {
             Toasty.warning(mContext, "仅限学生账号登录").show()
 
         }
+    }
+
+    override fun onDestroy() {
+        mDisposables.clear()
+        super.onDestroy()
     }
 }
