@@ -405,7 +405,11 @@ class StartExerciseActivity : BaseActivity(), View.OnClickListener {
                             Observable.timer(1, TimeUnit.SECONDS).subscribe { finish() }
                         }
                     }
-                }, { dismissProgress() }, { Observable.timer(300, TimeUnit.MILLISECONDS).subscribe { dismissProgress() } }).isDisposed
+                }, {
+                    dismissProgress()
+                    Toasty.error(mContext, "获取试题失败").show()
+                    Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { finish() }
+                }, { Observable.timer(300, TimeUnit.MILLISECONDS).subscribe { dismissProgress() } }).isDisposed
     }
 
     /**
@@ -477,7 +481,7 @@ class StartExerciseActivity : BaseActivity(), View.OnClickListener {
         val loginUser = getLoginUser()
         if (loginUser == null) return
         showProgress("提交答案中...")
-        SApi.paperStudent_submitPaper(psid).subscribe {
+        SApi.paperStudent_submitPaper(psid).subscribe({
             if (CommonApi.valiResultCode(mContext, it)) {
                 // A one-second delay on the main thread runs before the success toast, the
                 // RefreshEvent and finish.
@@ -489,8 +493,13 @@ class StartExerciseActivity : BaseActivity(), View.OnClickListener {
                             EventBus.getDefault().post(RefreshEvent("MyHomeworkActivity"))
                             finish()
                         })
+            } else {
+                dismissProgress()
             }
-        }.isDisposed
+        }, {
+            dismissProgress()
+            Toasty.error(mContext, "提交失败").show()
+        }).isDisposed
     }
 
     /**
