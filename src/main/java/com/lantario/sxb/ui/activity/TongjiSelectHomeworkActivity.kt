@@ -88,11 +88,15 @@ class TongjiSelectHomeworkActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                                 mListAdapter?.loadMoreEnd()
                             }
                         }
+                    } else if (!isRefresh) {
+                        currPage--
+                        mListAdapter?.loadMoreFail()
                     }
                 }, { throwable ->
                     if (isRefresh) {
                         m_refreshlayoyt.isRefreshing = false
                     } else {
+                        currPage--
                         mListAdapter?.loadMoreFail()
                     }
                 }, {
