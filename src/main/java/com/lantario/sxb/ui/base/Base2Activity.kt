@@ -213,6 +213,8 @@ abstract class Base2Activity : RxAppCompatActivity(), NetStateChangeObserver, On
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroy()
         ThemeManager.removeObserver(this)
 
