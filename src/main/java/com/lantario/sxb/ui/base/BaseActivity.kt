@@ -136,6 +136,8 @@ open class BaseActivity:RxAppCompatActivity(), NetStateChangeObserver,OnThemeCha
     override fun onDestroy() {
         super.onDestroy()
         ThemeManager.removeObserver(this)
+        progressDialog?.dismiss()
+        progressDialog=null
         // clear() disposes every subscription added through addSubscribe, but the container
         // remains usable.
         disposable.clear()
@@ -176,6 +178,7 @@ open class BaseActivity:RxAppCompatActivity(), NetStateChangeObserver,OnThemeCha
     }
     fun showProgressWithListener(text:String) {
         // Always builds a new dialog, replacing any existing reference.
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(mContext)
         progressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         ZJDialogUtil.showProgressWithListener(progressDialog,text)
