@@ -95,11 +95,11 @@ class PenWorkFragment : Fragment() {
                 // stored path at index 0, and that item starts out selected.
                 val urls = gson.fromJson<ArrayList<String>>(useranswer, object : TypeToken<ArrayList<String>>() {}.type)
                 Collections.reverse(urls)
-                for (index in 0 until urls.size){
-                    // Each path is sent from its own thread, so areas can be appended to mDatas in
-                    // any order. Only message.what (the reversed index) decides which one is
-                    // selected.
-                    Thread {
+                Thread {
+                    for (index in 0 until urls.size){
+                        // All paths are sent in order from one thread, so areas are appended to
+                        // mDatas in the stored order. Only message.what (the reversed index)
+                        // decides which one is selected.
                         try {
                             val url = "${BaseConfig.baseALiUrl}${urls[index]}"
                             val message = mHandler.obtainMessage()
@@ -109,8 +109,8 @@ class PenWorkFragment : Fragment() {
                         } catch (e: Exception) {
                             L.e( "zac" + e.toString())
                         }
-                    }.start()
-                }
+                    }
+                }.start()
             }
         }else{
             // If answered is not 2 and useranswer is non-empty, no area is added, and mDatas stays
@@ -149,7 +149,7 @@ class PenWorkFragment : Fragment() {
         // Only the fragment whose pageIndex matches FragmentTag.showImageTag draws, so strokes go
         // to the page on screen. Strokes always go to the area at currIndex.
         if(pageIndex == FragmentTag.showImageTag){
-            val itemData = mDatas.get(currIndex)
+            val itemData = mDatas.getOrNull(currIndex) ?: return
             val controller = itemData.getMyStreamingController()
             if (event.getEventType() === PenEvent.EventType.PenUp) {
                 if (controller != null) {
