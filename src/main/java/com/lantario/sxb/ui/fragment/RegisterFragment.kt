@@ -24,11 +24,13 @@ import com.lantario.sxb.utils.ZJDialogUtil
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
 class RegisterFragment:Fragment(){
     private var enableCountDown=false
+    private var countDownDisposable:Disposable?=null
 
     var progressDialog:ProgressDialog?=null
     /**
@@ -98,6 +100,12 @@ class RegisterFragment:Fragment(){
         })
     }
 
+    override fun onDestroyView() {
+        countDownDisposable?.dispose()
+        countDownDisposable=null
+        super.onDestroyView()
+    }
+
     fun getValiCode(){
         val mobile=requireView().findViewById<EditText>(R.id.phone_edittext).text.toString()
         // The empty and length checks give different warnings. Only exactly 11 characters reach
@@ -132,7 +140,7 @@ class RegisterFragment:Fragment(){
                 if (enableCountDown) {
                     // The button is disabled when the countdown is subscribed, so no new code can be
                     // requested until it completes.
-                    RxCountDown.countdown(60).doOnSubscribe {
+                    countDownDisposable = RxCountDown.countdown(60).doOnSubscribe {
                         requireView().findViewById<RoundTextView>(R.id.valicode_button).isEnabled = false
                     }.subscribe({
                         requireView().findViewById<RoundTextView>(R.id.valicode_button).text = "(" + it + ")秒后重发"
@@ -185,6 +193,8 @@ class RegisterFragment:Fragment(){
             },{
                 // The progress dialog is dismissed here on error and on completion.
                 act.dismissProgress()
+                L.e("register: "+it?.toString())
+                Toasty.warning(act, "注册失败").show()
             },{
                 act.dismissProgress()
             })
