@@ -100,11 +100,11 @@ class SNewQResultMultiSelectFragment : SQFragment() {
             } else {
                 // For ctype 2, the first answer entry holds all chosen keys in one string. A row
                 // is checked when answered == 2 and that string contains DataServer.getOption(i).
-                var checked = (sqModel!!.answered == 2) && selectedKey[0].contains(DataServer.getOption(i))
+                var checked = (sqModel!!.answered == 2) && selectedKey.getOrElse(0) { "" }.contains(DataServer.getOption(i))
                 var temp = ArrayList<String>()
                 // Splits that string into single characters, so "AC" becomes the JSON ["A","C"]
                 // that every row receives.
-                for (j in 0 until selectedKey[0].length)
+                for (j in 0 until selectedKey.getOrElse(0) { "" }.length)
                     temp.add("" + selectedKey[0][j])
                 val json = JsonUtil.toJsonString(temp)
                 L.e("sampleuser" + json)
