@@ -38,6 +38,7 @@ import com.lantario.sxb.utils.RecycleViewDivider
 import com.lantario.sxb.utils.ZJColor
 import com.lantario.sxb.widget.chart.MyMarkerView
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class STongjiOnesRateFragment: Fragment() ,OnChartGestureListener, OnChartValueSelectedListener{
@@ -51,6 +52,11 @@ class STongjiOnesRateFragment: Fragment() ,OnChartGestureListener, OnChartValueS
             fragment.groupid=groupid
             fragment.userid=userid
             fragment.mContext=mContext
+            val args = Bundle()
+            args.putString("paperid", paperid)
+            if (groupid != null) args.putInt("groupid", groupid)
+            if (userid != null) args.putInt("userid", userid)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -71,6 +77,8 @@ class STongjiOnesRateFragment: Fragment() ,OnChartGestureListener, OnChartValueS
 
     var mChart:BarChart?=null
 
+    private var mDisposable: Disposable? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_stongji_ones_rate, container, false)
@@ -79,6 +87,12 @@ class STongjiOnesRateFragment: Fragment() ,OnChartGestureListener, OnChartValueS
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        arguments?.let {
+            paperid = it.getString("paperid")
+            groupid = if (it.containsKey("groupid")) it.getInt("groupid") else null
+            userid = if (it.containsKey("userid")) it.getInt("userid") else null
+        }
+        if (mContext == null) mContext = context
         // The host activity must be a BaseActivity, or this cast throws.
         mActivity= activity as BaseActivity
         mChart=this.view!!.findViewById(R.id.m_chart)
@@ -87,12 +101,20 @@ class STongjiOnesRateFragment: Fragment() ,OnChartGestureListener, OnChartValueS
     }
 
 
+    override fun onDestroyView() {
+        mDisposable?.dispose()
+        mDisposable = null
+        mActivity?.dismissProgress()
+        super.onDestroyView()
+    }
+
     fun getData(){
         mActivity?.showProgress()
-        SApi.student_analyze_singleaccuracy(paperid,userid).subscribe(Consumer {
+        mDisposable = SApi.student_analyze_singleaccuracy(paperid,userid).subscribe(Consumer {
             if (CommonApi.valiResultCode(mContext,it)){
-                // Items are appended to the existing list and nothing is cleared first. A null obj
+                // The list is cleared, then the new items are added. A null obj
                 // throws here.
+                mDatas.clear()
                 mDatas.addAll(it.obj!!)
                 // With fewer than 4 items, the default scale is kept and the whole chart shows at
                 // once.
