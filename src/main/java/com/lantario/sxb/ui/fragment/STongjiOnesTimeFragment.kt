@@ -45,8 +45,8 @@ class STongjiOnesTimeFragment : Fragment(), OnChartGestureListener, OnChartValue
 
     companion object {
         /**
-         * The arguments are stored in fields before the fragment is attached. getData reads
-         * paperid, groupid and userid from them.
+         * The arguments are stored in fields and in the arguments Bundle before the fragment is
+         * attached. getData reads paperid, groupid and userid from them.
          */
         fun getInstance(mContext: Context?,paperid: String?, groupid: Int?, userid: Int?): STongjiOnesTimeFragment {
             val sTongjiOnesTimeFragment = STongjiOnesTimeFragment()
@@ -54,6 +54,11 @@ class STongjiOnesTimeFragment : Fragment(), OnChartGestureListener, OnChartValue
             sTongjiOnesTimeFragment.groupid = groupid
             sTongjiOnesTimeFragment.userid = userid
             sTongjiOnesTimeFragment.mContext = mContext
+            val args = Bundle()
+            args.putString("paperid", paperid)
+            args.putSerializable("groupid", groupid)
+            args.putSerializable("userid", userid)
+            sTongjiOnesTimeFragment.arguments = args
             return sTongjiOnesTimeFragment
         }
     }
@@ -64,6 +69,12 @@ class STongjiOnesTimeFragment : Fragment(), OnChartGestureListener, OnChartValue
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            paperid = it.getString("paperid")
+            groupid = it.getSerializable("groupid") as Int?
+            userid = it.getSerializable("userid") as Int?
+        }
+        if (mContext == null) mContext = context
         // The host activity must be a BaseActivity, or this cast throws.
         mActivity = activity as BaseActivity
         mChart = view.findViewById(R.id.m_chart)
@@ -77,9 +88,10 @@ class STongjiOnesTimeFragment : Fragment(), OnChartGestureListener, OnChartValue
         SApi.student_analyze_singlefinish(paperid, groupid, userid).subscribe(
                 {
                     var staus = CommonApi.valiResultCode(mContext, it)
-                    if (staus) {
-                        // The list is appended to, not replaced, so a second getData call would
-                        // duplicate every question. The marker view holds this same list instance.
+                    if (staus && view != null) {
+                        // The list is cleared and refilled in place, because the marker view holds
+                        // this same list instance.
+                        mDatas.clear()
                         mDatas.addAll(it.obj)
                         // mv is created in initChart, which onViewCreated runs before getData.
                         mv!!.setData(mDatas)
@@ -210,15 +222,13 @@ class STongjiOnesTimeFragment : Fragment(), OnChartGestureListener, OnChartValue
             if (singletime.costtime > maxMinute) {
                 maxMinute = singletime.costtime.toFloat()
             }
-            // The 10 of headroom is added once per item, not once overall. For example, two items
-            // that each have avg 30 and cost 40 give 40 + 10 = 50 after the first and 60 after the
-            // second, because 40 no longer beats 50.
-            maxMinute += 10f
         }
+        // The 10 of headroom is added once, above the largest average or personal time.
+        maxMinute += 10f
 
         val leftAxis = mChart?.getAxisLeft()
-        // This replaces the fixed 200 ceiling set in initChart. With no items, maxMinute stays 0,
-        // so the axis spans 0 to 0.
+        // This replaces the fixed 200 ceiling set in initChart. With no items, maxMinute is 10,
+        // so the axis spans 0 to 10.
         leftAxis?.setAxisMaximum(maxMinute)
 
         val dataSets = ArrayList<LineDataSet>()
