@@ -52,6 +52,12 @@ class STongjiStageErrorReasonFragment : Fragment() {
             fragment.begintime = begintime
             fragment.endtime = endtime
             fragment.mContext = mContext
+            val args = Bundle()
+            args.putSerializable("subjectid", subjectid)
+            args.putSerializable("userid", userid)
+            args.putString("begintime", begintime)
+            args.putString("endtime", endtime)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -62,6 +68,13 @@ class STongjiStageErrorReasonFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            subjectid = it.getSerializable("subjectid") as Int?
+            userid = it.getSerializable("userid") as Int?
+            begintime = it.getString("begintime")
+            endtime = it.getString("endtime")
+        }
+        if (mContext == null) mContext = context
         mActivity = activity as BaseActivity
         mChart = view.findViewById(R.id.m_chart)
         initChart()
@@ -73,6 +86,7 @@ class STongjiStageErrorReasonFragment : Fragment() {
         SApi.student_analyze_homework_student_stageerrorcause(subjectid, userid, begintime, endtime)
                 .subscribe(Consumer { resultVo ->
                     if (CommonApi.valiResultCode(mContext, resultVo)) {
+                        mDatas.clear()
                         mDatas.addAll(resultVo.obj ?: emptyList())
                         initChartData()
                         initRecycleView()
@@ -123,7 +137,7 @@ class STongjiStageErrorReasonFragment : Fragment() {
     }
 
     private fun initRecycleView() {
-        val recyclerView = view!!.findViewById<RecyclerView>(R.id.m_recycleView)!!
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.m_recycleView) ?: return
         val adapter = SErrorReasonList2Adapter(mContext!!, mDatas)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
