@@ -36,6 +36,7 @@ import com.lantario.sxb.bean.vo.PersonStageKnowledge
 import com.lantario.sxb.utils.RecycleViewDivider
 import com.lantario.sxb.utils.ZJColor
 import com.lantario.sxb.widget.chart.RadarMarkerView
+import io.reactivex.disposables.Disposable
 
 /**
  * Shows one radar chart and one list built from the same mDatas list. Each axis of the chart is
@@ -53,6 +54,25 @@ class STongjiStagePointFragment : Fragment(), OnChartGestureListener, OnChartVal
     var endtime: String?=null
     private var mListAdapter: SPointListAdapter?=null
     private val mDatas = ArrayList<PersonStageKnowledge>()
+    private var mDisposable: Disposable?=null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            subjectid = subjectid ?: it.getSerializable("subjectid") as Int?
+            userid = userid ?: it.getSerializable("userid") as Int?
+            begintime = begintime ?: it.getString("begintime")
+            endtime = endtime ?: it.getString("endtime")
+        }
+        if (mContext == null) mContext = context
+    }
+
+    override fun onDestroyView() {
+        mDisposable?.dispose()
+        mDisposable = null
+        mActivity?.dismissProgress()
+        super.onDestroyView()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_stongji_stage_point, container, false)
@@ -69,14 +89,16 @@ class STongjiStagePointFragment : Fragment(), OnChartGestureListener, OnChartVal
 
     fun getData(){
         mActivity?.showProgress()
-        SApi.student_analyze_homework_student_process_knowledgedata(subjectid, userid, begintime, endtime)
+        mDisposable?.dispose()
+        mDisposable = SApi.student_analyze_homework_student_process_knowledgedata(subjectid, userid, begintime, endtime)
             .subscribe({
                 val b = CommonApi.valiResultCode(mContext, it)
                 // If the result code fails validation, nothing is drawn and the chart keeps its
                 // no-data text.
                 if (b) {
-                    // mDatas is never cleared here, so each call adds to what is already held. The
-                    // chart and the list are then rebuilt from the combined list.
+                    // mDatas is cleared first, so each call replaces what is already held. The
+                    // chart and the list are then rebuilt from the new list.
+                    mDatas.clear()
                     mDatas.addAll(it.obj)
                     //init data
                     initChartData()
@@ -275,7 +297,7 @@ class STongjiStagePointFragment : Fragment(), OnChartGestureListener, OnChartVal
 
     companion object{
         /**
-         * The values are stored on plain properties, not in the arguments Bundle. They are read
+         * The values are stored on plain properties and in the arguments Bundle. They are read
          * when the view is created and getData runs.
          */
         fun getInstance(mContext: Context?, subjectid: Int?, userid: Int?, begintime: String?, endtime: String?): STongjiStagePointFragment {
@@ -285,6 +307,12 @@ class STongjiStagePointFragment : Fragment(), OnChartGestureListener, OnChartVal
             fragment?.begintime = begintime
             fragment?.endtime = endtime
             fragment?.mContext = mContext
+            val args = Bundle()
+            args.putSerializable("subjectid", subjectid)
+            args.putSerializable("userid", userid)
+            args.putString("begintime", begintime)
+            args.putString("endtime", endtime)
+            fragment.arguments = args
             return  fragment
         }
     }
