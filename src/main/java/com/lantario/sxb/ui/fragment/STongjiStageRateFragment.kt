@@ -61,6 +61,13 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            subjectid = it.getSerializable("subjectid") as Int?
+            userid = it.getSerializable("userid") as Int?
+            begintime = it.getString("begintime")
+            endtime = it.getString("endtime")
+        }
+        if (mContext == null) mContext = context
         // The cast throws if the host activity is not a BaseActivity.
         mActivity = activity as BaseActivity
 
@@ -80,8 +87,9 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
                 .subscribe(Consumer<ResultVo<List<StageWorktypeAccuracy>>> { vo->
                     val b = CommonApi.valiResultCode(mContext, vo)
                     if (b){
-                        // Results are appended to whatever mDatas already holds. The chart index
+                        // Results replace whatever mDatas already holds. The chart index
                         // and the list both read this same list.
+                        mDatas.clear()
                         mDatas.addAll(vo.obj)
                         // With an empty result neither the chart nor the list is built, and the
                         // chart keeps showing the no-data text set in initChart.
@@ -89,8 +97,8 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
                             initChartData()
                             initRecycleView();
                         }
-                        mActivity?.dismissProgress()
                     }
+                    mActivity?.dismissProgress()
                 },Consumer<Throwable>{
                     ex->
                     mActivity?.dismissProgress()
@@ -264,7 +272,7 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
      */
     private var mListAdapter: SStageRateListAdapter? = null
     private fun initRecycleView(){
-        // mContext is only assigned in getInstance. A fragment created any other way throws here.
+        // mContext is assigned in getInstance, or taken from the fragment in onViewCreated.
         mListAdapter = SStageRateListAdapter(mContext!!,mDatas)
 
         m_recycleView?.adapter = mListAdapter
@@ -293,7 +301,7 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
 
     companion object {
         /**
-         * Arguments are stored straight into fields rather than a Bundle. All of them may be null
+         * Arguments are stored into fields and into the arguments Bundle. All of them may be null
          * and are passed to the request unchanged.
          */
         fun getInstance(mContext: Context?,subjectid: Int?,userid: Int?,begintime:String?,endtime:String?): STongjiStageRateFragment{
@@ -303,6 +311,12 @@ class STongjiStageRateFragment : Fragment(),OnChartGestureListener,OnChartValueS
             fragment.begintime = begintime
             fragment.endtime = endtime
             fragment.mContext = mContext
+            val args = Bundle()
+            args.putSerializable("subjectid", subjectid)
+            args.putSerializable("userid", userid)
+            args.putString("begintime", begintime)
+            args.putString("endtime", endtime)
+            fragment.arguments = args
             return fragment
         }
     }
