@@ -28,11 +28,14 @@ public class MapView extends View {
         return map;
     }
 
-    /** Nothing runs behind the stand-in map, so there is nothing to resume or pause. */
+    /** Nothing runs behind the stand-in map, so there is nothing to resume, pause or release. */
     public void onResume() {
     }
 
     public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     @Override

@@ -114,6 +114,7 @@ class SchoolDetailJJFragment : BaseMvpFragment<SchoolDetailJJPresenter>(),
             // The environment paths are collected before initHJRecycleView creates its adapter, so
             // the first bind already shows them.
             val mPoints: List<SSchoolEnv> = school.envs as List<SSchoolEnv>
+            mHJDatas.clear()
             for (i in mPoints.indices) {
                 mHJDatas!!.add(mPoints[i].envpath)
             }
@@ -137,6 +138,7 @@ class SchoolDetailJJFragment : BaseMvpFragment<SchoolDetailJJPresenter>(),
                 statusBuilder.target(latLng)//传入经纬度
                 statusBuilder.zoom(18f)//设置地图缩放级别
                 mMapView.map.setMapStatus(MapStatusUpdateFactory.newMapStatus(statusBuilder.build()))
+            }
                 initHJRecycleView()
                 initRecycleView()
                 initVideo(school)
@@ -151,7 +153,6 @@ class SchoolDetailJJFragment : BaseMvpFragment<SchoolDetailJJPresenter>(),
                         }
                         .show()
                 }
-            }
             // The related-school request is sent whether or not coordinates exist. Its result
             // arrives in renderSchoolList.
             mPresenter.sschool_related_list(
@@ -306,6 +307,10 @@ class SchoolDetailJJFragment : BaseMvpFragment<SchoolDetailJJPresenter>(),
             mDatas.addAll(list)
             mListAdapter?.notifyDataSetChanged()
         }
+    }
+    override fun onDestroyView() {
+        mMapView.onDestroy()
+        super.onDestroyView()
     }
     override fun onDestroy() {
         super.onDestroy()
