@@ -53,7 +53,8 @@ class SchoolDetailZSFragment : BaseFragment() {
                 // The score section is shown only for a non-empty scores list and hidden when
                 // scores are null or empty.
                 if(null != school?.scores && school?.scores!!.size > 0){
-                    // Scores are appended to mDatas, which the adapter is then built on.
+                    // Scores replace the contents of mDatas, which the adapter is then built on.
+                    mDatas.clear()
                     mDatas.addAll(school?.scores!!)
                     this.view!!.findViewById<RoundLinearLayout>(R.id.fenshuxian_ll).visibility = View.VISIBLE
                     initRecycleView()
