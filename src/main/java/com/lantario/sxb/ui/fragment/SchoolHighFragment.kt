@@ -152,6 +152,7 @@ class SchoolHighFragment : BaseMvpFragment<SchoolHighPresenter>(), SchoolHighCon
         }
         // The sort tags are built here rather than in renderFilter, so they appear only once the
         // filter reply has arrived. Their ids 1 and 2 become sorder.
+        paixv_tags.clear()
         paixv_tags.add(ZTagVo(1, "综合排序", true))
         paixv_tags.add(ZTagVo(2, "浏览量排序", false))
         paixv_tagview.tags = paixv_tags
@@ -292,6 +293,7 @@ class SchoolHighFragment : BaseMvpFragment<SchoolHighPresenter>(), SchoolHighCon
         // The clear here empties the screen before the reply arrives.
         currPage = 1
         mDatas.clear()
+        mListAdapter?.notifyDataSetChanged()
         loadData()
     }
 
@@ -325,6 +327,10 @@ class SchoolHighFragment : BaseMvpFragment<SchoolHighPresenter>(), SchoolHighCon
         if (throwable?.message != null) {
             L.e(throwable?.localizedMessage!!)
         }
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (currPage > 1) {
+            currPage--
+        }
     }
 
     /**
@@ -356,7 +362,8 @@ class SchoolHighFragment : BaseMvpFragment<SchoolHighPresenter>(), SchoolHighCon
         if (filterVo != null) {
             var bxxz = filterVo!!.banxuexingzhi
             // Each group starts with a preselected "不限" tag with id 0, which the tag listeners
-            // turn into an empty filter. These lists are appended to, never cleared.
+            // turn into an empty filter. These lists are cleared and refilled on each reply.
+            banxuexingzhi_tags.clear()
             banxuexingzhi_tags.add(ZTagVo(0, "不限", true))
             for (i in 0..(bxxz.size - 1)) {
                 val item = bxxz.get(i)
@@ -364,12 +371,14 @@ class SchoolHighFragment : BaseMvpFragment<SchoolHighPresenter>(), SchoolHighCon
             }
 
             var bxfs = filterVo!!.shengxuefangshi
+            banxuefangshi_tags.clear()
             banxuefangshi_tags.add(ZTagVo(0, "不限", true))
             for (i in 0..(bxfs.size - 1)) {
                 var dict = bxfs.get(i)
                 banxuefangshi_tags.add(ZTagVo(dict.dictid, dict.dictname, false))
             }
             var jsfs = filterVo!!.zhusuqingkuang
+            jisufangshi_tags.clear()
             jisufangshi_tags.add(ZTagVo(0, "不限", true))
             for (i in 0..(jsfs.size - 1)) {
                 var dict = jsfs.get(i)
@@ -383,6 +392,7 @@ class SchoolHighFragment : BaseMvpFragment<SchoolHighPresenter>(), SchoolHighCon
     override fun renderRegion(regionVoList: MutableList<RegionVo>?) {
         if (regionVoList != null) {
 
+            region_tags.clear()
             region_tags.add(ZTagVo(0, "不限", true))
             for (i in 0..(regionVoList.size - 1)) {
                 var vo = regionVoList.get(i)
