@@ -175,6 +175,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
 
         // The sort tags are only built here, so they appear only after renderFilter has delivered
         // filter data.
+        paixv_tags.clear()
         paixv_tags.add(ZTagVo(1, "综合排序", true))
         paixv_tags.add(ZTagVo(2, "浏览量排序", false))
         requireView().findViewById<ZTagView>(R.id.paixv_tagview).setTags(paixv_tags)
@@ -291,7 +292,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
         requireView().findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, so loadData always asks for the next
-                // page. The counter is not rolled back if that request returns nothing.
+                // page. The counter is rolled back only if that request fails (onError).
                 currPage++
                 loadData()
             }
@@ -334,6 +335,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
     private fun refresh() {
         currPage = 1
         mDatas.clear()
+        mListAdapter?.notifyDataSetChanged()
         loadData()
     }
 
@@ -367,6 +369,10 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
         // Only errors that carry a message are logged; others are ignored.
         if(error?.message != null){
             L.e(error.localizedMessage)
+        }
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (currPage > 1) {
+            currPage--
         }
     }
 
@@ -405,6 +411,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
             // Index 0 of each tag list is always the "不限" entry, selected by default. Server
             // entries follow in server order, which keeps tag indexes aligned with list indexes
             // for the click handlers.
+            banxuexingzhi_tags.clear()
             banxuexingzhi_tags.add(ZTagVo(0, "不限", true))
             for(k in 0 until banxuexingzhi.size) {
                 val schoolFilter= banxuexingzhi[k]
@@ -413,6 +420,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
 
             //升学方式
             val shengxuefangshi = filterVo!!.shengxuefangshi
+            banxuefangshi_tags.clear()
             banxuefangshi_tags.add(ZTagVo(0, "不限", true))
             for(k in 0 until shengxuefangshi.size) {
                 val schoolFilter= shengxuefangshi[k]
@@ -421,6 +429,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
 
             //住宿情况
             val zhusuqingkuang = filterVo!!.zhusuqingkuang
+            jisufangshi_tags.clear()
             jisufangshi_tags.add(ZTagVo(0, "不限", true))
             for(k in 0 until zhusuqingkuang.size) {
                 val schoolFilter= zhusuqingkuang[k]
@@ -437,6 +446,7 @@ public class SchoolMiddleFragment : BaseMvpFragment<SchoolMiddlePresenter>(), Sc
 
     override fun renderRegion(regionVoList: MutableList<RegionVo>?) {
         if(regionVoList != null) {
+            region_tags.clear()
             region_tags.add(ZTagVo(0, "不限", true))
             for(k in 0 until regionVoList!!.size) {
                 val region= regionVoList!![k]
