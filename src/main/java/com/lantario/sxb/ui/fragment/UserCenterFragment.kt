@@ -68,7 +68,7 @@ class UserCenterFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // The cast throws unless the host is SMainActivity, and mContext is taken from that
         // activity.
         mActivity = activity as SMainActivity
@@ -97,7 +97,7 @@ class UserCenterFragment : Fragment() {
                         //保存本地数据
                         saveLoginUser(it.obj)
 
-                        initUserMsg(it.obj)
+                        if (view != null) initUserMsg(it.obj)
                     }
                 }, {
 
@@ -185,6 +185,7 @@ class UserCenterFragment : Fragment() {
             // warning shows and the screen is not opened.
             SApi.getUserMsg(loginUser!!.userid.toString()).subscribe({
 
+                if (view == null) return@subscribe
                 if (CommonApi.valiResultCode(mContext, it)) {
                     initUserMsg(it.obj)
                     val intent = mContext?.intentFor<ChangeUserMsgActivity>()
@@ -381,18 +382,22 @@ class UserCenterFragment : Fragment() {
 
     fun uploadImgUrl(url: String) {
         //上传头像
-        SApi.userapi_updatehead(loginUser!!.userid.toString(), url).subscribe{
+        SApi.userapi_updatehead(loginUser!!.userid.toString(), url).subscribe({
             // The activity's stored user gets the relative path only after the server call emits,
             // which keeps it in the form initUserMsg expects.
-            var loginUser: TUserBean? = mActivity!!.loginUser
-            if (loginUser != null) {
-                loginUser.headpic = url;
-                mActivity!!.saveLoginUser(loginUser)
+            if (CommonApi.valiResultCode(mContext, it)) {
+                var loginUser: TUserBean? = mActivity!!.loginUser
+                if (loginUser != null) {
+                    loginUser.headpic = url;
+                    mActivity!!.saveLoginUser(loginUser)
+                }
+
+                Toasty.success(mContext!!, "更新头像成功!").show()
             }
 
-            Toasty.success(mContext!!, "更新头像成功!").show()
-
-        }.isDisposed
+        }, { e ->
+            Toasty.error(mContext!!, "更新头像失败").show()
+        }).isDisposed
     }
 
 
