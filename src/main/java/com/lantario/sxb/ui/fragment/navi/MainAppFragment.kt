@@ -49,6 +49,7 @@ import com.lantario.sxb.widget.CommonDialog
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_navi_app.*
@@ -68,6 +69,8 @@ class MainAppFragment : BaseFragment() {
     private var currPage: Int = 1
     private val mNewsDatas = arrayListOf<NewsVo>()
     private var currNewsIndex: Int = 0
+    private var noticeDisposable: Disposable? = null
+    private var newsDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_navi_app, container, false)
@@ -126,6 +129,7 @@ class MainAppFragment : BaseFragment() {
     private fun refreshNoticeData() {
         currPage = 1
         mNoticeDatas.clear()
+        mNoticeAdapter?.notifyDataSetChanged()
         load_notice_data()
     }
 
@@ -154,6 +158,7 @@ class MainAppFragment : BaseFragment() {
     fun loadData() {
         // The third argument is the code onItemClick switches on. Keep the two in step when adding
         // or reordering entries.
+        mDatas.clear()
         mDatas.add(AppVo("我的作业", R.mipmap.main_app_zuoye, 0))
         mDatas.add(AppVo("知识检测", R.mipmap.main_app_jiance, 1))
         mDatas.add(AppVo("我的错题", R.mipmap.main_app_cuoti, 2))
@@ -195,6 +200,7 @@ class MainAppFragment : BaseFragment() {
         }
 
         // Without a login user, edid and schoolid are sent as 0.
+        noticeDisposable?.dispose()
         var disposable = ApiManager.getInstance().mQGService.notice_list(currPage, id, schoolid)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe({ vo ->
@@ -206,9 +212,12 @@ class MainAppFragment : BaseFragment() {
                             mNoticeDatas.addAll(vo.obj)
                         }
                         mNoticeAdapter?.notifyDataSetChanged()
+                    } else if (currPage > 1) {
+                        currPage--
                     }
                 }, { e: Throwable ->
                     dismissProgress()
+                    if (currPage > 1) currPage--
                     // This loader serves both refresh and load-more, so both indicators are
                     // stopped whichever gesture started it.
                     requireView().findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt)?.finishRefresh()
@@ -224,6 +233,7 @@ class MainAppFragment : BaseFragment() {
                 )
 
         disposable?.isDisposed
+        noticeDisposable = disposable
     }
 
     fun onItemClick(view: View, position: Int) {
@@ -330,15 +340,15 @@ class MainAppFragment : BaseFragment() {
         var disposable = SApi.paperapi_startpaper(psid).compose(bindToLifecycle<ResultVo<List<TQuestionBean>>>())
                 .subscribe({ vo ->
                     var b = CommonApi.valiResultCode(mContext, vo)
-                    // StartExerciseActivity opens only when the server accepts the start. Errors
-                    // are ignored silently.
+                    // StartExerciseActivity opens only when the server accepts the start. An error
+                    // shows a warning toast.
                     if (b) {
                         var intent = mContext?.intentFor<StartExerciseActivity>()
                         intent?.putExtra("psid", psid)
                         startActivity(intent)
                     }
                 }, { e: Throwable ->
-
+                    Toasty.warning(mContext!!, "加载数据失败，请检查网络后重试！", Toast.LENGTH_SHORT).show()
                 }, {
 
                 })
@@ -376,9 +386,11 @@ class MainAppFragment : BaseFragment() {
                 )
 
         disposable?.isDisposed
+        newsDisposable = disposable
     }
 
     fun newsTimer() {
+        timer?.cancel()
         timer = RxTimer()
         // Each tick shows another random title. initNewsView does nothing while mNewsDatas is
         // empty, so ticks before the first news load are harmless.
@@ -396,7 +408,7 @@ class MainAppFragment : BaseFragment() {
             // floors to 0..4, so the index is always in range.
             currNewsIndex = (Math.floor(Math.random() * mNewsDatas.size)).toInt()
             if (mNewsDatas.size > currNewsIndex) {
-                requireView().findViewById<TextView>(R.id.news_tv).text = mNewsDatas.get(currNewsIndex).ntitle
+                view?.findViewById<TextView>(R.id.news_tv)?.text = mNewsDatas.get(currNewsIndex).ntitle
             }
         }
     }
@@ -411,6 +423,12 @@ class MainAppFragment : BaseFragment() {
     override fun onStop() {
         EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        noticeDisposable?.dispose()
+        newsDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
