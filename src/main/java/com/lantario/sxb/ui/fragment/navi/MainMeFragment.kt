@@ -24,6 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.makeramen.roundedimageview.RoundedImageView
 import com.lantario.sxb.R
 import com.lantario.sxb.adapter.MainMeAdapter
+import com.lantario.sxb.api.CommonApi
 import com.lantario.sxb.api.SApi
 import com.lantario.sxb.base.BaseFragment
 import com.lantario.sxb.bean.vo.AppVo
@@ -120,8 +121,9 @@ class MainMeFragment : BaseFragment() {
     }
 
     fun loadData() {
-        // This appends to mDatas without clearing it. The codes 0 to 3 select the actions in
+        // This clears mDatas before filling it. The codes 0 to 3 select the actions in
         // onItemClick.
+        mDatas.clear()
         mDatas.add(AppVo("修改头像", R.mipmap.main_user_pic, 0))
         mDatas.add(AppVo("修改密码", R.mipmap.main_user_lock, 1))
         mDatas.add(AppVo("修改个人信息", R.mipmap.main_user_edituser, 2))
@@ -258,9 +260,6 @@ class MainMeFragment : BaseFragment() {
                             // "h/1.jpg", and refresh_user_msg later prepends baseALiUrl to it.
                             val img_url_new = img_url.removePrefix(BaseConfig.baseALiOriUrl)
                             uploadImgUrl(img_url_new)
-                            var loginUser: TUserBean? = this@MainMeFragment.loginUser
-                            loginUser!!.headpic = img_url_new
-                            saveLoginUser(loginUser!!)
                         }
                     }
                 }
@@ -281,16 +280,17 @@ class MainMeFragment : BaseFragment() {
         SApi.userapi_updatehead(loginUser!!.userid.toString(), url)
                 .subscribe(object : Consumer<ResultVo<String>> {
                     override fun accept(vo: ResultVo<String>) {
+                        // The stored user and the toast change only when the server accepted it.
+                        if (!CommonApi.valiResultCode(mContext, vo)) return
                         var loginUser: TUserBean? = this@MainMeFragment.loginUser
                         if (loginUser != null) {
-                            // This changes only the in-memory user. The saved copy was already
-                            // written in successImg.
                             loginUser!!.headpic = url
+                            saveLoginUser(loginUser!!)
                         }
-                        // The toast shows whenever the call emits, without checking the contents
-                        // of vo.
                         Toasty.success(mContext!!, "更新头像成功!").show()
                     }
+                }, Consumer<Throwable> {
+                    Toasty.error(mContext!!, "更新头像失败").show()
                 }).isDisposed()
     }
 
