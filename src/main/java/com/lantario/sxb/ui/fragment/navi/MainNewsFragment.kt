@@ -34,6 +34,7 @@ import com.youth.banner.Transformer
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import org.jetbrains.anko.intentFor
@@ -47,6 +48,7 @@ class MainNewsFragment : BaseFragment() {
 
     private var mListAdapter: MainNewsAdapter? = null
     private val mDatas = arrayListOf<NewsVo>()
+    private val mDisposables = CompositeDisposable()
 
     /**
      * One-based page number. It is reset to 1 by refresh and incremented before each load-more
@@ -153,6 +155,7 @@ class MainNewsFragment : BaseFragment() {
     private fun refresh() {
         currPage = 1
         mDatas.clear()
+        mListAdapter?.notifyDataSetChanged()
         this.loadData()
         this.loadAdData()
     }
@@ -178,10 +181,11 @@ class MainNewsFragment : BaseFragment() {
                 }, {
                     // Both indicators are finished because the failed request may have come from
                     // either a refresh or a load-more.
-                    getView()!!.findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt).finishRefresh()
-                    getView()!!.findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt).finishLoadMore()
+                    if (currPage > 1) currPage--
+                    getView()?.findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt)?.finishRefresh()
+                    getView()?.findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt)?.finishLoadMore()
                     dismissProgress()
-                    Toasty.warning(mContext ?: throw NullPointerException(), "加载数据失败，请检查网络后重试！", Toast.LENGTH_SHORT).show()
+                    mContext?.let { Toasty.warning(it, "加载数据失败，请检查网络后重试！", Toast.LENGTH_SHORT).show() }
 
                 }, {
                     // The success callback never stops the indicators; completion does that for
@@ -189,7 +193,7 @@ class MainNewsFragment : BaseFragment() {
                     getView()!!.findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt).finishRefresh()
                     getView()!!.findViewById<SmartRefreshLayout>(R.id.m_refreshlayoyt).finishLoadMore()
                 })
-        newsmain.isDisposed
+        mDisposables.add(newsmain)
     }
 
     fun onItemClick(view: View, position: Int) {
@@ -236,7 +240,12 @@ class MainNewsFragment : BaseFragment() {
 
                 }, {
                 })
-        newsmain.isDisposed
+        mDisposables.add(newsmain)
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
 }
