@@ -113,9 +113,9 @@ class SQPigaiMultiSelectFragment : SQFragment() {
             // A fragment with no parent reads the first answer slot. A nested one reads the slot
             // for its own page.
             if (parentFragment == null) {
-                myanswer = ans?.answerstext?.get(0)?.get(0)
+                myanswer = ans?.answerstext?.getOrNull(0)?.getOrNull(0)
             } else {
-                myanswer = ans?.answerstext?.get(pageindex)?.get(0)
+                myanswer = ans?.answerstext?.getOrNull(pageindex)?.getOrNull(0)
             }
 
             // mark every option whose letter appears in the given answer
