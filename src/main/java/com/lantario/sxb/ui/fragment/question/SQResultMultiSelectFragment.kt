@@ -100,9 +100,9 @@ class SQResultMultiSelectFragment : SQFragment(){
             // Standalone, the first answer group is used. Nested, the group at pageindex is used.
             // Either way only the first string of the group is read.
             var ans_t = if(parentFragment == null) {
-                ans?.answerstext?.get(0)?.get(0)
+                ans?.answerstext?.getOrNull(0)?.getOrNull(0)
             }else{
-                ans?.answerstext?.get(pageindex)?.get(0)
+                ans?.answerstext?.getOrNull(pageindex)?.getOrNull(0)
             }
             // mark every option whose letter appears in the given answer
             if (!ans_t.isNullOrEmpty()){
