@@ -58,9 +58,13 @@ class SQuestionComplexFragment : SQFragment() {
             }.type
             val array: ArrayList<String> = Gson().fromJson(ques_item!!.useranswer, type)
             // A saved answer fills answersList only when its length equals qoptioncount; otherwise
-            // the list stays empty while singleSelectedAnswer still keeps the saved JSON.
+            // the list gets one empty slot per option while singleSelectedAnswer still keeps the saved JSON.
             if (ques_item!!.qoptioncount == array.size) {
                 answersList.addAll(array)
+            } else {
+                for (i in 0 until ques_item!!.qoptioncount) {
+                    answersList.add("")
+                }
             }
             singleSelectedAnswer = ques_item!!.useranswer
         }
