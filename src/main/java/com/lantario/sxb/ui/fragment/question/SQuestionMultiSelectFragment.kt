@@ -147,7 +147,7 @@ class SQuestionMultiSelectFragment : SQFragment() {
                     val isSelected  = if(sqModel!!.answered == 2){
                         // Only an answer state of 2 restores selection, by substring match on the
                         // joined labels.
-                        uAnswer[0].contains(DataServer.getOption(i)!!)
+                        uAnswer.isNotEmpty() && uAnswer[0].contains(DataServer.getOption(i)!!)
                     }else{
                         false
                     }
@@ -155,7 +155,7 @@ class SQuestionMultiSelectFragment : SQFragment() {
                     val splist = ArrayList<String>()
                     // Splits the joined answer into one-character strings, so it relies on
                     // single-character labels.
-                    for(  index in 0 until uAnswer[0].length){
+                    for(  index in 0 until (uAnswer.getOrNull(0)?.length ?: 0)){
                         splist.add(uAnswer[0][index].toString()+"")
                     }
 
