@@ -145,8 +145,10 @@ class SQuestionQAFragment : SQFragment() {
                 }
             }
             // After rebuilding, the last image becomes current and is loaded right away.
-            currIndex = mDatas.size - 1
-            itemClick(currIndex)
+            if (mDatas.isNotEmpty()) {
+                currIndex = mDatas.size - 1
+                itemClick(currIndex)
+            }
         }
     }
 
