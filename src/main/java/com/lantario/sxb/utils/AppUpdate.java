@@ -168,20 +168,35 @@ public class AppUpdate {
                                 // equals it and the download counts as failed.
                                 long length = body.contentLength();
                                 InputStream is = body.byteStream();
-                                FileOutputStream fos = new FileOutputStream(tempFile);
+                                FileOutputStream fos = null;
                                 byte[] bytes = new byte[2048];
                                 int len = 0;
                                 // An int counter, so sizes are limited to about 2 GB.
                                 int sum = 0;
-                                while ((len = is.read(bytes)) != -1) {
-                                    fos.write(bytes, 0, len);
-                                    fos.flush();
-                                    sum += len;
-                                    final int done = sum;
-                                    onMain(() -> mListener.onDownload(done, length));
+                                try {
+                                    fos = new FileOutputStream(tempFile);
+                                    while ((len = is.read(bytes)) != -1) {
+                                        fos.write(bytes, 0, len);
+                                        fos.flush();
+                                        sum += len;
+                                        final int done = sum;
+                                        onMain(() -> mListener.onDownload(done, length));
+                                    }
+                                    is.close();
+                                    fos.close();
+                                } catch (IOException ex) {
+                                    onMain(() -> mListener.onError(ex));
+                                    L.e(TAG + ex.toString());
+                                    return;
+                                } finally {
+                                    if (fos != null) {
+                                        try {
+                                            fos.close();
+                                        } catch (IOException ignored) {
+                                        }
+                                    }
+                                    response.close();
                                 }
-                                is.close();
-                                fos.close();
                                 // Accepted only if the byte count matches the declared length and
                                 // the archive declares this app's package.
                                 if (sum == length && isOwnPackage(tempFile)) {
