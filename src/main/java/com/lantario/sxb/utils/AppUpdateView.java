@@ -70,6 +70,7 @@ public class AppUpdateView {
                     // instead.
                     if (!comm.isEmpty()) {
                         tv_desc.setText(comm);
+                        view.findViewById(R.id.tv_update_title).setVisibility(View.VISIBLE);
                     } else {
                         view.findViewById(R.id.tv_update_title).setVisibility(View.GONE);
                     }
@@ -126,10 +127,11 @@ public class AppUpdateView {
                 // While progress is showing, the error dialog is tied to its dismissal rather than
                 // shown straight away.
                 if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
                     progressDialog.setOnDismissListener(dialog -> {
+                        progressDialog.setOnDismissListener(null);
                         downloadErrorDialog.show();
                     });
+                    progressDialog.dismiss();
                 } else {
                     downloadErrorDialog.show();
                 }
