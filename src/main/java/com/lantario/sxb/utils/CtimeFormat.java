@@ -28,10 +28,11 @@ public class CtimeFormat {
     //long类型转成具体时间
     public static String timeParse(long duration) {
         String time = "";
-        long minute = duration / 60000;
-        // Input is milliseconds. Leftover seconds are rounded, not truncated, and minutes are
-        // never folded into hours: 83,400 ms gives 1 and round(23.4)=23, so "01:23".
-        long seconds = Math.round(duration % 60000 / 1000f);
+        long totalSeconds = Math.round(duration / 1000d);
+        long minute = totalSeconds / 60;
+        // Input is milliseconds. It is rounded to whole seconds, not truncated, and minutes are
+        // never folded into hours: 83,400 ms gives round(83.4)=83, so 1 and 23, "01:23".
+        long seconds = totalSeconds % 60;
 
         if (minute < 10) {
             time += "";
@@ -93,7 +94,7 @@ public class CtimeFormat {
         } else if (10 <= seconds && seconds < 60) {
             return "00:" + seconds;
         } else {
-            return (seconds / 60) + ":" + seconds % 60;
+            return (seconds / 60) + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60;
         }
     }
     /**
