@@ -14,11 +14,14 @@ public class CuriToPath {
         // The query must return at least one row. The path is read from the DATA column of the
         // first row.
         Cursor cursor = contentResolver.query(uri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
-        cursor.close();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            filePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
 
