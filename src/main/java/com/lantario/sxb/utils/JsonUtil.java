@@ -75,9 +75,8 @@ public class JsonUtil {
      */
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String next = "";
             // readLine drops line breaks, so the file comes back as one joined line. On
             // IOException, whatever was read so far is returned.
