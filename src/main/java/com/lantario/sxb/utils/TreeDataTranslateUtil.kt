@@ -14,17 +14,11 @@ object TreeDataTranslateUtil {
           doAsync {
               var jsonStr: String = JSON.toJSONString(list)
               L.e(jsonStr)
-              // Replaces substrings anywhere in the JSON text, values included. "id" goes to
+              // Replaces substrings in the object keys only; values are left as they are. "id" goes to
               // "tempid" first, so "directorid" becomes "directortempid" and then "id".
-              jsonStr = jsonStr.replace("id", "tempid")
-                      .replace("directortempid", "id")
-                      .replace("pointtempid", "id")
-                      .replace("directorname", "name")
-                      .replace("pointname", "name")
-                      .replace("child", "childArr")
-                      .replace("orders", "childArr")
-                      .replace("pointcode", "code")
-                      .replace("directorcode", "code")
+              jsonStr = Regex("""(?<=[{,])"((?:[^"\\]|\\.)*)":""").replace(jsonStr) {
+                  "\"" + renameKey(it.groupValues[1]) + "\":"
+              }
 
               val treeModelList: MutableList<STreeItemModel> = JSON.parseArray(jsonStr, STreeItemModel::class.java)
               L.e(jsonStr)
@@ -37,5 +31,15 @@ object TreeDataTranslateUtil {
           }
 
     }
+
+    private fun renameKey(key: String): String = key.replace("id", "tempid")
+            .replace("directortempid", "id")
+            .replace("pointtempid", "id")
+            .replace("directorname", "name")
+            .replace("pointname", "name")
+            .replace("child", "childArr")
+            .replace("orders", "childArr")
+            .replace("pointcode", "code")
+            .replace("directorcode", "code")
 
 }
