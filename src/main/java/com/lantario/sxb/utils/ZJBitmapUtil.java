@@ -33,7 +33,9 @@ public class ZJBitmapUtil {
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".png");
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return "";
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             L.e(e.toString());
