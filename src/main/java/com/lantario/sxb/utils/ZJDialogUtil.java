@@ -33,7 +33,10 @@ public class ZJDialogUtil {
                 dialog.setMessage(message);
             } else {
                 try {
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    try {
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    } catch (Exception e) {
+                    }
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     dialog.setMessage(message);
@@ -55,7 +58,10 @@ public class ZJDialogUtil {
                 dialog.setMessage(message);
             } else {
                 try {
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    try {
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    } catch (Exception e) {
+                    }
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     dialog.setMessage(message);
