@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class ZJHtmlUtils {
     /** 正则表达式 */
-    private static final String REGEX_PRO = "<%s[^<>]*>(.*)</%s>";
+    private static final String REGEX_PRO = "<%s[^<>]*>(.*?)</%s>";
     /** 获得pureHtml标签内容 */
     public static String getTagValue(String htmlStr, String pureHtml) {
         // pureHtml goes into the regex unescaped, so regex metacharacters in it change the
@@ -14,7 +14,7 @@ public class ZJHtmlUtils {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(htmlStr);
         String result = "";
-        // (.*) is greedy and stops at line breaks. "<b>a</b><b>c</b>" yields "a</b><b>c". The last
+        // (.*?) is reluctant and stops at line breaks. "<b>a</b><b>c</b>" yields "c". The last
         // match wins, and "" is returned when nothing matches.
         while (matcher.find()) {
             result = matcher.group(1);
