@@ -84,8 +84,8 @@ public class ZJWifiUtil {
     public void removeWifi(int netId) {
         disconnectWifi(netId);
         boolean delSuccess = false;
-        // Retries removeNetwork until it returns true, so the calling thread blocks until then.
-        while (!delSuccess) {
+        // Calls removeNetwork once; the result is not retried.
+        if (!delSuccess) {
             delSuccess = mWifiManager.removeNetwork(netId);
         }
     }
@@ -124,6 +124,9 @@ public class ZJWifiUtil {
     public static void removeWifiBySsid(WifiManager wifiManager, String ssid) {
         L.d(TAG + "try to removeWifiBySsid, targetSsid=" + ssid);
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return;
+        }
         for (WifiConfiguration item : configuredNetworks) {
             String configuredSsid = item.SSID;
             L.d(TAG + "removeWifiBySsid ssid=" + configuredSsid);
@@ -152,7 +155,7 @@ public class ZJWifiUtil {
         WifiConfiguration exsits = isExsits(ssid);
         if (exsits != null) {
             boolean delSuccess = false;
-            while (!delSuccess) {
+            if (!delSuccess) {
                 delSuccess = mWifiManager.removeNetwork(exsits.networkId);
             }
         }
