@@ -129,6 +129,11 @@ public class DrawLogDemoActivity extends Activity {
 		@Override
 		public int onCoord(long time, long nPageAddr, short nX, short nY,
 				int nForce) {
+			// a new page was touched: wipe what was drawn for the previous one
+			if (m_LastullPageAddress != nPageAddr) {
+				m_LastullPageAddress = nPageAddr;
+				clearCoordinateInfo();
+			}
 			synchronized (m_SyncObject) {
 				LogUtil.d("mOnPenStreamListener onCoord] time : " + time
 						+ ", page : " + nPageAddr + ", nX : " + nX + ", nY : "
@@ -142,11 +147,6 @@ public class DrawLogDemoActivity extends Activity {
 						mPenBLEManager.getPageNum(nPageAddr));
 			}
 			mHandler.sendEmptyMessage(MSG_DRAWING_IMAGE);
-			// a new page was touched: wipe what was drawn for the previous one
-			if (m_LastullPageAddress != nPageAddr) {
-				m_LastullPageAddress = nPageAddr;
-				clearCoordinateInfo();
-			}
 			return 0;
 		}
 
@@ -294,7 +294,7 @@ public class DrawLogDemoActivity extends Activity {
 	private synchronized void drawClear() {
 		try {
 			if (mBitmap != null) {
-				if (mBitmap.isRecycled()) {
+				if (!mBitmap.isRecycled()) {
 					mBitmap.recycle();
 					mBitmap = null;
 				}
@@ -365,7 +365,7 @@ public class DrawLogDemoActivity extends Activity {
 	public void destory() {
 		try {
 			if (mBitmap != null) {
-				if (mBitmap.isRecycled()) {
+				if (!mBitmap.isRecycled()) {
 					mBitmap.recycle();
 					mBitmap = null;
 				}
@@ -499,8 +499,11 @@ public class DrawLogDemoActivity extends Activity {
 					FileWriter fileWritter = new FileWriter(file.getAbsoluteFile(),
 							true);
 					BufferedWriter bufferWritter = new BufferedWriter(fileWritter);
-					bufferWritter.write(str);
-					bufferWritter.close();
+					try {
+						bufferWritter.write(str);
+					} finally {
+						bufferWritter.close();
+					}
 
 				} catch (IOException e) {
 					e.printStackTrace();
