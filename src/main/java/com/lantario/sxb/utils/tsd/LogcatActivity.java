@@ -253,6 +253,7 @@ public class LogcatActivity extends Activity {
 	}
 	
 	void initView() {
+		mProgress = new ProgressDialog(this);
 		clearBut = (Button) findViewById(R.id.logcat_claer_log);
 		logListView = (ListView) findViewById(R.id.logcat_list);
 		mLogAdapter = new LogAdapter();
@@ -339,9 +340,8 @@ public class LogcatActivity extends Activity {
 	}
 	
 	void disConnection() {
-		// Only a fully connected pen is disconnected here. A connection that is still being set up
-		// is left alone.
-		if (mPenBLEManager != null && m_PenStatus == AppStatus.AS_PEN_CONNECTED) {
+		// A pen that is connected, or whose connection is still being set up, is disconnected here.
+		if (mPenBLEManager != null && m_PenStatus != AppStatus.AS_PEN_DISCONNECTED) {
 			mPenBLEManager.disconnect();
 		}
 	}
