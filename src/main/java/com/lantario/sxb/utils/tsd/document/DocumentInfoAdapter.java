@@ -160,7 +160,8 @@ public class DocumentInfoAdapter extends CursorDataAdapter {
         ContentValues values = new ContentValues();
 
         // Insert the values into table
-        values.put(IDX, document_info_idx);
+        if (document_info_idx > 0)
+            values.put(IDX, document_info_idx);
         // file_state must not be null.
         values.put(STATE, file_state.toInt());
 
