@@ -234,9 +234,9 @@ public class DocumentInfoParser {
 	}
 	
 	/**
-	 * Lists the assets under doc_data/<Content_Name> and passes each listed name to
-	 * copyBgImageFile together with destPath. Returns quietly on a null docInfo or an empty
-	 * listing. A failed mkdirs is only logged, and the copies are still attempted.
+	 * Lists the assets under doc_data/<Content_Name> and copies each listed asset into destPath
+	 * under the same name. Returns quietly on a null docInfo or an empty listing. A failed mkdirs,
+	 * or a failed entry, is only logged, and the copies are still attempted.
 	 */
 	public void copyFileOrDir(DocumentInfo docInfo, String destPath) {
 		if (docInfo == null) {
@@ -262,7 +262,25 @@ public class DocumentInfoParser {
 	            
 				String fileList[] = assets;
 	            for (String filename : fileList) {
-	            	copyBgImageFile(filename, destPath);
+	            	// the listed names are asset names, so each is read from the asset folder and
+	            	// written into destPath under the same name
+	            	InputStream in = null;
+	            	OutputStream out = null;
+	            	try {
+	            		in = assetManager.open(assetPath + "/" + filename);
+	            		out = new FileOutputStream(new File(destPath, filename));
+	            		byte[] buf = new byte[1024];
+	            		int len;
+	            		while ((len = in.read(buf)) != -1) {
+	            			out.write(buf, 0, len);
+	            		}
+	            		out.flush();
+	            	} catch (IOException e) {
+	            		if (D) Log.e(TAG, "[ERROR] copyFileOrDir() - I/O Exception@getDocumentInfo : " + e.getMessage());
+	            	} finally {
+	            		if (in != null) try { in.close(); } catch (IOException e) {}
+	            		if (out != null) try { out.close(); } catch (IOException e) {}
+	            	}
 	            }
 			}
 		} catch (IOException e) {
@@ -278,6 +296,7 @@ public class DocumentInfoParser {
 		if (D) Log.i(TAG, "[601_DOC] copyBgImageFile() - SRC PATH : " + sourceFilePath + " DEST PATH : " + destinationFilePath);
 		
 		InputStream io = null;
+		OutputStream outStream = null;
 		boolean rtn = false;
 		
 		try {
@@ -299,7 +318,7 @@ public class DocumentInfoParser {
 				}
 			}
 			
-	        OutputStream outStream = new FileOutputStream(destinationFilePath);
+	        outStream = new FileOutputStream(destinationFilePath);
 	        // Copies in 1024-byte chunks until read returns -1. For example, a 2500-byte file is
 	        // written as 1024, 1024 and 452 bytes.
 	        byte[] buf = new byte[1024];
@@ -314,6 +333,17 @@ public class DocumentInfoParser {
 	        rtn = true;
 		} catch (Exception e) {
 			if (D) Log.e(TAG, "[601_DOC] copyBgImageFile() - I/O Exception@getDocumentInfo : " + e.getMessage());
+		} finally {
+			try {
+				io.close();
+			} catch (IOException e) {
+			}
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
         
 		return rtn;
