@@ -88,11 +88,12 @@ public class DocumentXmlInfo {
 			return result;
 		}
 		
-		// With two books, the base book is checked by compareMiddlePage and the next book by
-		// compareLastPage.
+		// With two books, the base book is checked by compareMiddlePage from the base page on and
+		// the next book by compareLastPage.
 		if (totalBooks == 2) {
 			if (curBookAddress == baseBookAddress) {
-				result = compareMiddlePage(curPageAddrress, basePageAddress2, limitPageAddress2);
+				result = (curPageAddrress >= basePageAddress2)
+						&& compareMiddlePage(curPageAddrress, basePageAddress2, limitPageAddress2);
 			} else if (curBookAddress == (baseBookAddress + 1)) {
 				result = compareLastPage(curPageAddrress, basePageAddress2, limitPageAddress2);
 			}
@@ -101,10 +102,12 @@ public class DocumentXmlInfo {
 		}
 		
 		// Every book from the base book up to, but not including, the limit book uses
-		// compareMiddlePage. The limit book uses compareLastPage.
+		// compareMiddlePage, the base book only from the base page on. The limit book uses
+		// compareLastPage.
 		if (totalBooks > 2) {
 			if (curBookAddress >= baseBookAddress && curBookAddress < limitBookAddress) {
-				result = compareMiddlePage(curPageAddrress, basePageAddress2, limitPageAddress2);
+				result = (curBookAddress != baseBookAddress || curPageAddrress >= basePageAddress2)
+						&& compareMiddlePage(curPageAddrress, basePageAddress2, limitPageAddress2);
 			} else if (curBookAddress == limitBookAddress) {
 				result = compareLastPage(curPageAddrress, basePageAddress2, limitPageAddress2);
 			}
