@@ -81,6 +81,7 @@ public class PenlinkerAdaptor extends CursorDataAdapter {
 			+ "rbY integer,  " 
 			+ "action string,  "
 			+ CODE + " string,  "
+			+ NAME + " string,  "
 			+ LINK1 + " string,  "
 			+ LINK2 + " string, "
 			+ LINK3 + " string,  "
