@@ -21,8 +21,8 @@ public class StrokeView
 {
 	
 	/**
-	 * Setters raise this only when a value actually changes. The next onDrawNew(Canvas, int) then
-	 * rebuilds the display paths.
+	 * Raised at construction, and by setters only when a value actually changes. The next
+	 * onDrawNew(Canvas, int) then rebuilds the display paths.
 	 */
 	private boolean m_bTransformation;				// 是否需要重新计算变换
 	@SuppressWarnings("unused")
@@ -79,7 +79,7 @@ public class StrokeView
 		m_fPathScale = 1.0f;
 		m_listDrawPathUnit = new LinkedList<>();
 		m_listDrawLineUnit = new LinkedList<>();
-		m_bTransformation = false;
+		m_bTransformation = true;
 		m_bDrawRectangle = false;
 		m_bHasAudio = false;
 		m_strokeColor = Color.BLACK;
@@ -94,7 +94,7 @@ public class StrokeView
 		m_fPathScale = 1.0f;
 		m_listDrawPathUnit = new LinkedList<>();
 		m_listDrawLineUnit = new LinkedList<>();
-		m_bTransformation = false;
+		m_bTransformation = true;
 		m_bDrawRectangle = false;
 		m_bHasAudio = false;
 		m_strokeColor = Color.BLACK;
@@ -182,8 +182,8 @@ public class StrokeView
 			return;
 		}
 		
-		// Display paths stay null until this runs. It runs only after an offset or scale setter
-		// changed a value, and until then drawPath skips every unit.
+		// Display paths stay null until this runs. It runs on the first draw and after an offset
+		// or scale setter changed a value; until then drawPath skips every unit.
 		if(true == m_bTransformation){
 			transformation();
 		}
@@ -195,12 +195,12 @@ public class StrokeView
 			float fLineWidth = 0.5f + this.m_fViewScale;
 			ListIterator<DrawPathUnit> it = m_listDrawPathUnit.listIterator();	
 			while(it.hasNext()){
-				drawPath(canvas, it.next(),null, 0.0f, 0.0f, fLineWidth,m_strokeColor);
+				drawPath(canvas, it.next(),null, 0.0f, 0.0f, fLineWidth,nColor);
 			}
 			}
 			break;
 		case Line:
-			drawLine(canvas, 0.0f, 0.0f, this.m_fViewScale,m_strokeColor);
+			drawLine(canvas, 0.0f, 0.0f, this.m_fViewScale,nColor);
 			break;
 		default:
 			break;
@@ -228,12 +228,12 @@ public class StrokeView
 			ListIterator<DrawPathUnit> it = m_listDrawPathUnit.listIterator();
 			float lineWidth = 0.5f + fCorrScale;
 			while(it.hasNext()){
-				drawPath(canvas, it.next(),m, deltaX, deltaY, lineWidth,m_strokeColor);
+				drawPath(canvas, it.next(),m, deltaX, deltaY, lineWidth,nColor);
 			}
 			}
 			break;
 		case Line:
-			drawLine(canvas, deltaX, deltaY, fCorrScale,m_strokeColor);
+			drawLine(canvas, deltaX, deltaY, fCorrScale,nColor);
 			break;
 		default:
 			break;
@@ -249,7 +249,8 @@ public class StrokeView
 		// The paint is shared with drawLine, so every property is reset before each draw.
 		m_paint4Stroke.setPathEffect(null);
 		m_paint4Stroke.setStrokeWidth(lineWidth);
-		m_paint4Stroke.setColor(nColor);
+		// Integer.MIN_VALUE 表示使用路径单元自身的颜色
+		m_paint4Stroke.setColor(nColor == Integer.MIN_VALUE ? pathUnit.getColor() : nColor);
 		m_paint4Stroke.setDither(true);
 		m_paint4Stroke.setAntiAlias(true);
 		m_paint4Stroke.setStrokeJoin(Paint.Join.ROUND);
