@@ -54,7 +54,7 @@ public class StringHelper {
         if (0 != nLength % 2)
         {
             Random random = new Random();
-            sb.append(HEXES.charAt(random.nextInt(15)));
+            sb.append(HEXES.charAt(random.nextInt(16)));
         }
         return sb.toString();
     }
