@@ -112,7 +112,7 @@ public class DrawingImageHandler {
 			
 			if(file != null && file.exists()){	
 			    Log.d(TAG, "[ADP601] getPageImage() : file Name is "+m_filePath);
-				return ImageHelper.GetBitmap(file, (int)dstF.width(), Bitmap.Config.ARGB_4444);
+				return ImageHelper.GetBitmap(file, (int)dstF.width(), m_BitmapConfig != null ? m_BitmapConfig : Bitmap.Config.ARGB_4444);
 			}	
 		}
 				
