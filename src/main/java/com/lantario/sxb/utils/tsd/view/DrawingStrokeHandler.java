@@ -58,15 +58,17 @@ public class DrawingStrokeHandler {
 	private float m_fdocumentHeight = 0;
 	
 	/**
-	 * After this the lists are null. setStrokeList and addOverlayStrokeView recreate them, but
-	 * clear and reset expect them non-null.
+	 * After this the lists are null. setStrokeList and addOverlayStrokeView recreate them, and
+	 * clear and reset skip a null list.
 	 */
 	public void destory(){
 		m_canvasView = null;
 		m_canvasCached = null;
-		m_listStrokeView.clear();
+		if (null != m_listStrokeView)
+			m_listStrokeView.clear();
 		m_listStrokeView = null;
-		m_listOverlayStrokeView.clear();
+		if (null != m_listOverlayStrokeView)
+			m_listOverlayStrokeView.clear();
 		m_listOverlayStrokeView = null;
 	}
 	
@@ -88,8 +90,10 @@ public class DrawingStrokeHandler {
 	{				
 		synchronized(m_objLock){
 		
-			m_listStrokeView.clear();
-			m_listOverlayStrokeView.clear();
+			if (null != m_listStrokeView)
+				m_listStrokeView.clear();
+			if (null != m_listOverlayStrokeView)
+				m_listOverlayStrokeView.clear();
 			m_nPageOffsetX = 0;
 			m_nPageOffsetY = 0;
 			m_fViewScale = 1.0f;
