@@ -573,7 +573,8 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			PageAddress pageAddr = new PageAddress(page_value);
 			if (D) Log.d(TAG, "#### SetDocumentImage() - Page Address " + pageAddr.toString());
 	
-			String filepath = "/background/" + pageAddr.toString() + ".png";
+			String filepath = CommonDefine.PATH_RESOURCES_ROOT + "/" + (m_DocumentInfo != null ? m_DocumentInfo.File_Guid : "") + "/background/"
+					+ pageAddr.toString() + ".png";
 	
 			File file = new File(filepath);
 			boolean bExistFile = file.exists();
@@ -787,6 +788,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 		// The flag is cleared before the bitmaps are recycled, so onDrawNew paints white instead
 		// of drawing them.
+		synchronized (m_bDrawLock) {
 		m_bCreatedcanvas = false;
 
 		
@@ -803,7 +805,7 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		Log.e(TAG, "[ADP601:CYH] ..... m_nViewWidth: " + m_nViewWidth);
 
 		
-		// The canvases are rebuilt here only when an earlier width is known and has changed. On
+		// The canvases are rebuilt here whenever an earlier width is known. On
 		// the first call width is still 0 and SetDocumentInfo builds them from the stored size.
 		if (m_nViewWidth > 0 ) {
 			if (m_nViewWidth != width) {
@@ -817,16 +819,18 @@ public class DrawingSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 					m_Drawing4Stroke.clear();
 				}
 
-				invalidateView();
-
-				createCanvas(m_DocumentInfo, width, height);
 			}
+
+			createCanvas(m_DocumentInfo, width, height);
+		}
 		}
 
 		m_nViewWidth = width;
 		m_nViewHeight = height;
 
 		createThread();
+
+		invalidateView();
 		
 		if ( m_OnSurfaceViewListener != null ) {
 			// This page width is reported only while no document is set.
