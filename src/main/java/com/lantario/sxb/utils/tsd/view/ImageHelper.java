@@ -59,6 +59,7 @@ public class ImageHelper {
 
         Canvas canvas = new Canvas(bitmap_tmp);
         canvas.drawColor(Color.WHITE);
+        canvas.translate(-rf.left, -rf.top);
         canvas.drawPath(path, GetPathPaint());
         return bitmap_tmp;
     }
@@ -196,7 +197,7 @@ public class ImageHelper {
             int Width = bitmap.getWidth();
 
             // maybe scale up !!
-            float scaleWidth = (float) max_width / Width;
+            float scaleWidth = -1 == max_width ? 1.0f : (float) max_width / Width;
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleWidth);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, Width, height, matrix, true);
@@ -233,8 +234,7 @@ public class ImageHelper {
             f.delete();
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             fos.write(bos.toByteArray());
             fos.flush();
             fos.close();
