@@ -127,7 +127,7 @@ public class SaxGetDocInfoHandler extends DefaultHandler {
             // A blank Code body is skipped and leaves error_code at 0. A non-numeric body throws
             // NumberFormatException out of the parser.
             if( !TextUtils.isEmpty(current_value.trim()) ) {
-                error_code = Integer.parseInt(current_value);
+                error_code = Integer.parseInt(current_value.trim());
             }
             return;
         } else if (localName.equalsIgnoreCase("Message")) {
@@ -140,6 +140,7 @@ public class SaxGetDocInfoHandler extends DefaultHandler {
                              String qName, Attributes atts) throws SAXException {
         Log.e(TAG, "**** startElement() -------- type --------> " + m_type);
         current_element = true;
+        current_value = "";
 
         // Once set, is_error is never cleared, so every later start tag is ignored, including data
         // elements that follow the error.
@@ -303,10 +304,10 @@ public class SaxGetDocInfoHandler extends DefaultHandler {
      */
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        // SAX may deliver one element's text in several calls, and each call replaces
-        // current_value, so only the last chunk is kept. Text between tags resets it to empty.
+        // SAX may deliver one element's text in several calls; each call appends to
+        // current_value, which startElement clears. Text between tags resets it to empty.
         if(true == current_element) {
-            current_value = new String(ch, start, length);
+            current_value = current_value + new String(ch, start, length);
         }
         else {
             current_value = "";
