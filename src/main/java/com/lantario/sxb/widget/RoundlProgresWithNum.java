@@ -120,7 +120,7 @@ public class RoundlProgresWithNum extends CustomHorizontalProgresNoNum {
       mPaint.setStyle(Paint.Style.FILL);
       // The label has its baseline at the centre. The percentage line goes below it, offset by
       // half the label height plus its own height.
-      String text = mCustomText;
+      String text = mCustomText == null ? "" : mCustomText;
       Rect rect = new Rect();
       mPaint.setTextSize(mTextSize);
       mPaint.getTextBounds(text,0,text.length(),rect);
