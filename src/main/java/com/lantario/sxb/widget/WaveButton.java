@@ -214,6 +214,9 @@ public class WaveButton extends View {
 
     public void startAnimation(){
         if(!isPlaying){
+            if(timer!=null){
+                timer.cancel();
+            }
             timer = new Timer();
             // The first toggle runs at once, then every 300 ms. The task runs on the Timer's own
             // thread, which is why it uses postInvalidate.
