@@ -85,9 +85,9 @@ open class CaogaoImageTransparentView : View {
             m_eraserPaint!!.setColor(color)
         }
         if (m_eraserPaint != null) {
-            // The eraser switches from DST_IN to ADD with the background color, so it paints that
+            // The eraser switches from DST_IN to SRC with the background color, so it paints that
             // color instead of clearing.
-            m_eraserPaint!!.setXfermode(PorterDuffXfermode(PorterDuff.Mode.ADD))
+            m_eraserPaint!!.setXfermode(PorterDuffXfermode(PorterDuff.Mode.SRC))
         }
         // Clearing also wipes the drawn strokes; they stay in the history and reappear on the next
         // back, next or reDraw.
@@ -209,7 +209,7 @@ open class CaogaoImageTransparentView : View {
         pathHistoryModel.stepEnd = pathHistoryModel.lines.size - 1
         // inputMode 1 uses the pen paint; any other value uses the eraser paint.
         if (inputMode == 1) {
-            pathModel.paint = m_paint
+            pathModel.paint = Paint(m_paint)
         } else {
             pathModel.paint = m_eraserPaint
         }
