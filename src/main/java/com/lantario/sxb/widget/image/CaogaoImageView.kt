@@ -85,10 +85,10 @@ class CaogaoImageView : View {
 
     fun initBackgroundColor(color: Int){
         backgroudColor = color;
-        // Setting the colour replaces the alpha of 0 with the colour's own alpha, and ADD then
+        // Setting the colour replaces the alpha of 0 with the colour's own alpha, and SRC then
         // paints the background colour along eraser strokes instead of clearing them.
         m_eraserPaint?.color = color
-        m_eraserPaint?.xfermode = PorterDuffXfermode(PorterDuff.Mode.ADD)
+        m_eraserPaint?.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
         clearCanvas()
     }
 
@@ -195,11 +195,11 @@ class CaogaoImageView : View {
                 }
                pathHistoryModel.lines.add(pathModel)
                pathHistoryModel.setStepEnd(pathHistoryModel.lines.size-1)
-               // The stroke keeps a reference to the shared paint, so a later setPenColor or
-               // setStrokeWidth also recolours and resizes earlier pen strokes on the next
+               // The stroke keeps its own copy of the pen paint, so a later setPenColor or
+               // setStrokeWidth does not recolour or resize earlier pen strokes on the next
                // drawAll.
                if (inputMode == 1){
-                   pathModel.paint = m_paint
+                   pathModel.paint = m_paint?.let { Paint(it) }
                }else{
                    pathModel.paint = m_eraserPaint
                }
@@ -259,7 +259,7 @@ class CaogaoImageView : View {
         pathHistoryModel.lines.add(pathModel)
         pathHistoryModel.setStepEnd(pathHistoryModel.lines.size-1)
         if (inputMode == 1){
-            pathModel.paint = m_paint
+            pathModel.paint = m_paint?.let { Paint(it) }
         }else{
             pathModel.paint = m_eraserPaint
         }
