@@ -42,7 +42,7 @@ public class PathHistoryModel {
     }
 
     public boolean next(){
-        if(stepEnd>lines.size()-1){
+        if(stepEnd>=lines.size()-1){
             stepEnd = lines.size()-1;
             return false;
         }else{
