@@ -266,7 +266,7 @@ public class BlePenStreamManager {
         if (mSoftVersion == null || mHardVersion == null) {
             return;
         }
-        String baseUrl = "http://203.0.113.10:83/Main/Down?pentypeTD-602&prrv=Official&version" + mSoftVersion + "&hversion=" + mHardVersion;
+        String baseUrl = "http://203.0.113.10:83/Main/Down?pentype=TD-602&prrv=Official&version=" + mSoftVersion + "&hversion=" + mHardVersion;
         if (isTest) {
             baseUrl = "http://203.0.113.10:83/Main/TestDown?pentype=TD-602&prrv=OfficialTest&version=" + mSoftVersion + "&hversion=" + mHardVersion;
         }
@@ -409,7 +409,7 @@ public class BlePenStreamManager {
                 BleLog.d("onWrite Failure " + exception.getDescription());
                 if (cmdList != null && cmdList.size() > 0) {
 
-                    String remove = cmdList.remove();
+                    String remove = cmdList.getFirst();
                     Message obtain = Message.obtain();
                     obtain.what = MSG_WRITE_EXECUTE;
                     obtain.obj = remove;
@@ -1198,6 +1198,9 @@ public class BlePenStreamManager {
                     BleLog.d("handleCoordDataV1   pageAddres==" + pageAddres);
                     i += 8;
                     break;
+                default:
+                    i = payloadLength;
+                    break;
             }
         }
 
@@ -1241,10 +1244,10 @@ public class BlePenStreamManager {
         }
         int startNum = (mPackageNum + 1) % 32;
         int endNum = packageNum;
-        if (startNum < mPackageNum) {
+        if (endNum < startNum) {
             endNum += 32;
         }
-        boolean isPackageNextTrue = (startNum <= endNum) && (packageNum <= startNum + 16);
+        boolean isPackageNextTrue = (startNum <= endNum) && (endNum <= startNum + 16);
         if (isPackageNextTrue) {//正确的包号
             //拼装包号次序
             if (startNum != packageNum) {//存在丢包
@@ -1558,6 +1561,7 @@ public class BlePenStreamManager {
                     break;
                 default:
                     Log.d(TAG, "handleCoordDataV2: default ");
+                    i = payloadLength;
                     break;
             }
         }
@@ -1603,6 +1607,7 @@ public class BlePenStreamManager {
                         Message tipMessage = Message.obtain();
                         tipMessage.what = MSG_TIME_200;
                         tipMessage.obj = orderCmd;
+                        sendMessageDelayed(tipMessage, 200);
                     }
                     break;
                 case MSG_NOTIFY_WHAT: //延迟打开通信信道(notify)
