@@ -344,6 +344,7 @@ public class PenBLEManager implements com.rallavio.sdk.pen.OnPenStreamListener {
 	}
 
 	public void requestPenInfo(PenInfoListener listener) {
+		this.mPenInfoListener = listener;
 		if (this.mPenManager != null) {
 			this.mPenManager.penGetPenInfo(this.mOnCmdPenInfoListener);
 		}
