@@ -13,9 +13,6 @@ final class PenInfoForwarder implements PenCommand.OnPenInfoListener {
 
 	@Override
 	public final void onResponse(PGPen pen) {
-		// The address is cleared first, so both the log and the listener always see a null
-		// address.
-		pen.mBtAddress = null;
 		LogUtil.d("<----- onResponse() PenInfo? \n     PenName   : " + pen.mName
 				+ "\n     PenID     : " + pen.mSerial
 				+ "\n     PenPID    : " + (int) pen.mPid
