@@ -31,6 +31,7 @@ public class PenServiceManager {
 	}
 
 	PenConnection mIRemotePenConnection;
+	private PenConnection mBoundConnection = null;
 	PGUtils mPenUtils = null;
 	/**
 	 * One callback object per manager, so the object unregistered in unRegistPen() is the same one
@@ -61,6 +62,7 @@ public class PenServiceManager {
 				intent.setClassName("com.rallavio.android.penservice.hid",
 						"com.rallavio.android.penservice.hid.PGPenService");
 				mIRemotePenConnection.context.bindService(intent, mIRemotePenConnection, Context.BIND_AUTO_CREATE);
+				mBoundConnection = mIRemotePenConnection;
 				Log.d("MinobexSDK", "[AIDL] - bind - safelyConnectTheService()");
 			}
 		} catch (Exception e) {
@@ -75,7 +77,10 @@ public class PenServiceManager {
 	public void unBindService() {
 		if(mIRemotePenConnection != null) {
 			Log.i("MinobexSDK", "[AIDL:bind] safelyDisconnectTheService() ~~~");
-			mIRemotePenConnection.context.unbindService(mIRemotePenConnection);
+			if (mBoundConnection != null) {
+				mBoundConnection.context.unbindService(mBoundConnection);
+				mBoundConnection = null;
+			}
 			PenConnection.release();
 		}
 	}
