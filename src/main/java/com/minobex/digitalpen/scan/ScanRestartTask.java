@@ -13,7 +13,7 @@ package com.minobex.digitalpen.scan;
 
   /**
    * Stops and restarts the LE scan with the same callback, blocking the running thread for 500 ms
-   * in between. Any exception ends the restart silently.
+   * in between. Any exception ends the restart and is logged.
    */
   @Override
   public final void run() {
@@ -26,6 +26,7 @@ package com.minobex.digitalpen.scan;
       mManager.mBluetoothAdapter.startLeScan(mManager.mLeScanCallback);
       return;
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }
