@@ -62,10 +62,16 @@ public class HIDService extends Service {
         super.onDestroy();
         if (myBind != null) {
             myBind.disConnectPenCmd();
+            if (myBind.readHIDThread != null) {
+                myBind.readHIDThread.interrupt();
+            }
         }
 
         try {
-            Thread.sleep(10);
+            if (myBind != null) {
+                myBind.handlerThread.quitSafely();
+                myBind.handlerThread.join();
+            }
         } catch (Exception e) {
 
         }
@@ -447,7 +453,7 @@ public class HIDService extends Service {
                             byteBuffer = ByteBuffer.allocate(SENDLENGTH);
                         }
                     }
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         if (usbRequest != null) {
                             usbRequest.queue(byteBuffer, SENDLENGTH);
                         }
@@ -472,7 +478,7 @@ public class HIDService extends Service {
                                 LogUtils.file(TAG, "read bulkTransfer: " + Util.byteArrayToHexString(readData));
                                 Message handleMessage = Message.obtain();
                                 handleMessage.what = HANDLE_MESSAGE;
-                                handleMessage.obj = readData;
+                                handleMessage.obj = readData.clone();
                                 handler.sendMessage(handleMessage);
                             }
                             continue;
