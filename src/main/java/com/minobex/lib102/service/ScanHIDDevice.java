@@ -73,12 +73,14 @@ public class ScanHIDDevice {
                 mUsbDevice = device;
                 LogUtils.file(TAG, "找到设备");
 
-                //找到接口和端点
-                findIntfAndEpt();
-                // This must be set before the timer runs, because findIntfAndEpt requests
+                // This must be set before the first search, because findIntfAndEpt requests
                 // permission only while connected is true.
                 connected = true;
-                timer = new Timer();
+                //找到接口和端点
+                retCode = findIntfAndEpt();
+                if (retCode == USB_CONNECT_SUC || requestPermission) continue;
+                final Timer taskTimer = new Timer();
+                timer = taskTimer;
                 retCode = 0;
                 TimerTask task = new TimerTask() {
                     @Override
@@ -92,7 +94,7 @@ public class ScanHIDDevice {
                         // setRequestPermission resets it.
                         if (retCode== USB_CONNECT_SUC || !connected || requestPermission) {
                             //连接成功、已断开或已请求权限之后则停止查找设备
-                            timer.cancel();
+                            taskTimer.cancel();
                         }
                     }
                 };
@@ -164,7 +166,13 @@ public class ScanHIDDevice {
             mDeviceConnection = conn;
             // 用UsbDeviceConnection 与 UsbInterface 进行端点设置和请求
             // 判断是哪个端点，接口
-            return getEndpoint(mInterface);
+            int ret = getEndpoint(mInterface);
+            if (ret == USB_GET_ERROR) {
+                conn.releaseInterface(mInterface);
+                conn.close();
+                mDeviceConnection = null;
+            }
+            return ret;
         } else {
             conn.close();
         }
