@@ -293,7 +293,7 @@ public class DBDocumentDataAdapter extends DBCursorDataAdapter
 
 	public ArrayList<DocumentData> GetList(int pen_info_idx, int document_info_idx, String orderby)
 	{
-		return GetList(0, document_info_idx, null, orderby);
+		return GetList(pen_info_idx, document_info_idx, null, orderby);
 	}
 
 	/**
