@@ -132,6 +132,10 @@ public class DBDocumentImageDataAdapter extends DBCursorDataAdapter
 		{
 			selections.add(DOCUMENT_INFO_IDX + "=?");
 		}
+		else
+		{
+			return 0;
+		}
 
 		args.add(Long.toString(document_info_idx));
 		String selection = TextUtils.join(" AND ", selections);
