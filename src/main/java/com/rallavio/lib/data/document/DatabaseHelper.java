@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+"database"
 			+ File.separator;
 	
-	protected static final String DB_CURRENT_PATH = Environment.getDataDirectory()+"/data/com.rallavio.sdk/database";
+	protected static final String DB_CURRENT_PATH = Environment.getDataDirectory()+"/data/com.rallavio.sdk/databases";
 	protected static final String DB_BACKUP_PATH = Environment.getExternalStorageDirectory()+"/data/com.rallavio.sdk/database";
 	protected static final String DB_CURRENT_NAME = DB_CURRENT_PATH+File.separator+DB_NAME;
 	protected static final String DB_BACKUP_NAME = DB_BACKUP_PATH+File.separator+DB_NAME;
@@ -163,8 +163,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static void copyFile(File sourceFile, File destFile) throws IOException {
 	    if(sourceFile.exists()) {
 	        FileChannel src = new FileInputStream(sourceFile).getChannel();
-	        FileChannel dst = new FileOutputStream(destFile).getChannel();
+	        FileChannel dst = null;
 	        try{
+	        	dst = new FileOutputStream(destFile).getChannel();
 	        	src.transferTo(0, src.size(), dst);
 	        } finally {
 	        	if(src != null)
@@ -231,7 +232,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	protected static boolean checkDbIsValid(File arg_dbFile) {
 		try {
-			SQLiteDatabase.openDatabase(arg_dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			SQLiteDatabase.openDatabase(arg_dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY).close();
 			checkDataBaseExistence();
 		} catch (IllegalArgumentException e) {
 			LOG.d(logTag, "Database valid but not the right type");
@@ -288,9 +289,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
         	try {
         		LOG.e(logTag, "[Database] ..... finally entered ");
-        		fileOutputStream.flush();
-        		fileOutputStream.close();
-        		fileInputStream.close();
+        		if (fileOutputStream != null) {
+        			fileOutputStream.flush();
+        			fileOutputStream.close();
+        		}
+        		if (fileInputStream != null)
+        			fileInputStream.close();
 
         		if(db != null && db.isOpen() == true) {
                 	LOG.e(logTag, "[Database] ..... close database ");
@@ -304,6 +308,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(!isExternalStorageMounted())
 			return false;
 		LOG.d(logTag, "[ADP601] ExportDb() =========================");
+		if(!currentDbFile.exists())
+			return false;
 		
     	File bkpFileDir= DATABASE_BACKUP_DIRECTORY;
     	if(!bkpFileDir.exists()){
@@ -364,14 +370,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			LOG.e(logTag, "[BACKUP] Exception@restoreDB - " + e.getMessage());
 			e.printStackTrace();
 			return false;
-		} finally {
-			// delete backup db file
-			if(!backupDbFile.delete()) {
-				LOG.e(logTag, "[BACKUP] failed to delete backup DB file");
-			}
-			if(!(new File(DB_BACKUP_PATH)).delete()) {
-				LOG.e(logTag, "[BACKUP] failed to delete backup DB direcotry");
-			}
+		}
+		// delete backup db file
+		if(!backupDbFile.delete()) {
+			LOG.e(logTag, "[BACKUP] failed to delete backup DB file");
+		}
+		if(!(new File(DB_BACKUP_PATH)).delete()) {
+			LOG.e(logTag, "[BACKUP] failed to delete backup DB direcotry");
 		}
 		
 		return true;
@@ -391,7 +396,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				if(db != null && db.isOpen() == true) {
 					upgradeDatabase(db, oldVersion, getDataBaseVersion());
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				LOG.e(logTag, "[Database] Exception@setAppDatabaseFile - " + e.getMessage());
+				e.printStackTrace();
+			}
 		}
 	}
 	
