@@ -79,8 +79,8 @@ public class DocumentInfoAsset {
             Log.e(TAG, "[601_DOC] copyBgImageFile() - I/O Exception@getDocumentInfo : " + e.getMessage());
             return ret;
         }
+        OutputStream out = null;
         try {
-            OutputStream out = null;
 
             // Create directory if not exist
             File dstFile = new File(dstFileName);
@@ -113,6 +113,16 @@ public class DocumentInfoAsset {
             ret = true;
         } catch (Exception e) {
             Log.e(TAG, "[601_DOC] copyBgImageFile() - I/O Exception@getDocumentInfo : " + e.getMessage());
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException ignored) {
+            }
         }
         return ret;
     }
@@ -332,6 +342,7 @@ public class DocumentInfoAsset {
         try {
             in = mgr.open(name);
             ret = true;
+            in.close();
         } catch (Exception e) {
             // the asset does not exist or cannot be opened
         }
