@@ -173,8 +173,8 @@ public class DBPageDataAdapter extends DBCursorDataAdapter {
      * and leaves the table untouched.
      */
     public boolean CheckDelete4EmptyPage(int documentDataIdx){
-        if(0 >= GetCount(documentDataIdx)){
-            return Delete(documentDataIdx);
+        if(0 < documentDataIdx && 0 >= GetCount(documentDataIdx)){
+            return Delete(documentDataIdx, 0);
         }
 
         return false;
@@ -365,11 +365,15 @@ public class DBPageDataAdapter extends DBCursorDataAdapter {
             whereClause.add(STATE + "=?");
             whereArgs.add(Integer.toString(state.toInt()));
         }
+        if (userid != null) {
+            whereClause.add(USER_ID + "=?");
+            whereArgs.add(userid);
+        }
 
         String[] whereArgsArray = new String[whereArgs.size()];
         whereArgsArray = whereArgs.toArray(whereArgsArray);
 
-        ArrayList<PageData> ds = (ArrayList<PageData>) GetList(TABLE_NAME, COLUMNS, TextUtils.join(" AND ", whereClause), whereArgsArray, null, null, null, null);
+        ArrayList<PageData> ds = (ArrayList<PageData>) GetList(TABLE_NAME, COLUMNS, TextUtils.join(" AND ", whereClause), whereArgsArray, null, null, null, limit);
 
         return ds;
     }
@@ -401,11 +405,15 @@ public class DBPageDataAdapter extends DBCursorDataAdapter {
             whereClause.add(STATE + "=?");
             whereArgs.add(Integer.toString(state.toInt()));
         }
+        if (userid != null) {
+            whereClause.add(USER_ID + "=?");
+            whereArgs.add(userid);
+        }
 
         String[] whereArgsArray = new String[whereArgs.size()];
         whereArgsArray = whereArgs.toArray(whereArgsArray);
 
-        ArrayList<PageData> ds = (ArrayList<PageData>) GetList(TABLE_NAME, COLUMNS, TextUtils.join(" AND ", whereClause), whereArgsArray, null, null, userid, limit);
+        ArrayList<PageData> ds = (ArrayList<PageData>) GetList(TABLE_NAME, COLUMNS, TextUtils.join(" AND ", whereClause), whereArgsArray, null, null, null, limit);
 
         return ds;
     }
@@ -415,7 +423,7 @@ public class DBPageDataAdapter extends DBCursorDataAdapter {
     }
 
     public ArrayList<PageData> GetList(int penInfoIdx, long pageAddress64, PageData.PageState state, String userid) {
-        return GetList(0, penInfoIdx, pageAddress64, state, null, null);
+        return GetList(penInfoIdx, 0, pageAddress64, state, userid, null);
     }
 
     public ArrayList<PageData> GetList(int penInfoIdx, long startPageAddress64, long endPageAddress64, PageData.PageState state, String userid) {
