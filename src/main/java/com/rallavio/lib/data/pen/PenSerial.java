@@ -205,7 +205,7 @@ public class PenSerial {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			if (isValidChar(s.charAt(i))){
-				sb.append(s.charAt(i));
+				sb.append(Character.toUpperCase(s.charAt(i)));
 			}
 		}
 		return new String(sb);
