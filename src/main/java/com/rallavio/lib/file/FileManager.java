@@ -17,14 +17,19 @@ public class FileManager {
 	 */
 	public static void copy(File fromFile, File toFile) throws IOException {
 		InputStream inputStream = new FileInputStream(fromFile);
-		OutputStream outputStream = new FileOutputStream(toFile);
-
-		byte[] buf = new byte[1024];
-		int bytesRead;
-		while ((bytesRead = inputStream.read(buf)) > 0) {
-			outputStream.write(buf, 0, bytesRead);
+		try {
+			OutputStream outputStream = new FileOutputStream(toFile);
+			try {
+				byte[] buf = new byte[1024];
+				int bytesRead;
+				while ((bytesRead = inputStream.read(buf)) > 0) {
+					outputStream.write(buf, 0, bytesRead);
+				}
+			} finally {
+				outputStream.close();
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
-		outputStream.close();
 	}	
 }
