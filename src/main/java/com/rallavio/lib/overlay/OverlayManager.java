@@ -283,6 +283,12 @@ public class OverlayManager
     		mapper = createMapper2();
     	}
     	
+    	if (mapper == null)
+    	{
+    		mappedCoords = new DeviceCoords(x, y);
+    		return mappedCoords;
+    	}
+    	
     	mappedCoords = mapper.GetDeviceCoord(x, y);
     		
 		LOG.e(TAG, "Overlay: onCoord : remap: MappedX2: "+mappedCoords.x+" MappedY: "+mappedCoords.y);
