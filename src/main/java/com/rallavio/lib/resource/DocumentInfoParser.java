@@ -156,6 +156,8 @@ public class DocumentInfoParser {
 		} 
 		catch (Exception e) 
 		{
+			try { in.close(); } catch (IOException ignored) {}
+			if (out != null) try { out.close(); } catch (IOException ignored) {}
 			
 			Log.e(logTag, "[601_DOC] copyBgImageFile() - I/O Exception@getDocumentInfo : "+e.getMessage());
 			return false;
@@ -166,7 +168,7 @@ public class DocumentInfoParser {
 	
 	/**
 	 * Does nothing for a null docInfo or an empty asset folder. Otherwise it makes sure path
-	 * exists and passes each listed asset name to copyBgImageFile.
+	 * exists and copies each listed asset from the asset folder into path under the same name.
 	 */
 	public void copyFileOrDir(DocumentInfo docInfo, String path)
 	{
@@ -200,7 +202,30 @@ public class DocumentInfoParser {
 		        for (int i = 0; i < assets.length; ++i) 
 		        {
 		            String p = assets[i];
-		            copyBgImageFile(p, fullPath);
+		            InputStream in = null;
+		            OutputStream out = null;
+		            try
+		            {
+		                in = assetManager.open(assetManager_Path + "/" + p);
+		                out = new FileOutputStream(new File(fullPath, p));
+		                byte[] buf = new byte[1024];
+		                int len;
+		                while ((len = in.read(buf)) != -1)
+		                {
+		                    out.write(buf, 0, len);
+		                }
+		                out.flush();
+		            }
+		            catch (IOException e)
+		            {
+		                // a failed entry is only logged, and the loop goes on with the next one
+		                Log.e(logTag, "[ERROR] copyFileOrDir() - I/O Exception@getDocumentInfo : "+e.getMessage());
+		            }
+		            finally
+		            {
+		                if (in != null) try { in.close(); } catch (IOException ignored) {}
+		                if (out != null) try { out.close(); } catch (IOException ignored) {}
+		            }
 		        }
 		    }
 		} 
