@@ -67,8 +67,9 @@ public int available() throws IOException {
 public void close() {
 	// Re-checks under the lock so concurrent calls close the source once. Errors on close are
 	// ignored.
-	if (source != null) {
-		synchronized (source) {
+	InputStream current = source;
+	if (current != null) {
+		synchronized (current) {
 			try {
 				if (source != null) {
 					source.close();
