@@ -57,8 +57,9 @@ public static void setValue (short val, byte[] data, int pos) throws IOException
 public void close() {
 	// Re-checks under the lock so concurrent calls close the sink once. Errors on close are
 	// ignored.
-	if (sink != null) {
-		synchronized (sink) {
+	OutputStream current = sink;
+	if (current != null) {
+		synchronized (current) {
 			try {
 				if (sink != null) {
 					sink.close();
