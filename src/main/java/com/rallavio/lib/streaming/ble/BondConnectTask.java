@@ -45,7 +45,11 @@ final class BondConnectTask implements Runnable {
                 BluetoothDevice bluetoothDevice = this.manager.device;
                 bluetoothDevice.createBond();
                 BluetoothDevice bluetoothDevice2 = this.manager.device;
-                bluetoothDevice2.setPairingConfirmation(true);
+                try {
+                    bluetoothDevice2.setPairingConfirmation(true);
+                } catch (SecurityException e3) {
+                    Log.w("PGBLEManager", "Pairing confirmation not permitted", e3);
+                }
                 // This path opens no GATT connection. It leaves that to the bond check.
                 this.manager.StartCheckBleBond();
             } else {
