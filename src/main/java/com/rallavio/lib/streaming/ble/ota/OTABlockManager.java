@@ -32,10 +32,14 @@ public class OTABlockManager {
 		try
 		{
 			this.firmwareFile = new FwFile(fwFileName);
-			this.firmwareFile.open();
+			if(!this.firmwareFile.open())
+			{
+				this.firmwareFile = null;
+			}
 		}
 		catch(Exception e)
 		{
+			this.firmwareFile = null;
 			LOG.e(LOG_TAG, "OTA::Exeption@Intialize() " + e.getMessage());
 		}
 		
@@ -99,7 +103,12 @@ public class OTABlockManager {
 			return null;
 		}
 
-		lastBlock = firmwareFile.GetNextBlockStream();
+		byte[] block = firmwareFile.GetNextBlockStream();
+		if(block == null)
+		{
+			return null;
+		}
+		lastBlock = block;
 		sentSize += lastBlock.length;
 		return lastBlock;
 	}
@@ -138,7 +147,7 @@ public class OTABlockManager {
 		
 		private FileInputStream inputStream = null;
 
-		private final String tempPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "v023_temp.pg"; //$NON-NLS-1$
+		private final String tempPath = context.getCacheDir() + "/" + "v023_temp.pg"; //$NON-NLS-1$
 		private String firmwarePath = "firmware/V023.pg"; //$NON-NLS-1$
 		
 		public FwFile(String fwPath)
@@ -233,6 +242,11 @@ public class OTABlockManager {
 				read = inputStream.read(data);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
+			}
+			if(read < 0)
+			{
+				return null;
 			}
 			returnData = new byte[read];
 			System.arraycopy(data, 0, returnData, 0, read);
@@ -241,6 +255,10 @@ public class OTABlockManager {
 		
 		public void close()
 		{
+			if(inputStream == null)
+			{
+				return;
+			}
 			try {
 				inputStream.close();
 			} catch (IOException e) {
@@ -262,6 +280,7 @@ public class OTABlockManager {
 					newFile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeStream2(inputStream);
 					return null;
 				}
 			}
@@ -272,6 +291,7 @@ public class OTABlockManager {
 					newFile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeStream2(inputStream);
 					return null;
 				}
 			}
@@ -289,9 +309,11 @@ public class OTABlockManager {
 				bufStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				closeStream2(inputStream);
 				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeStream2(inputStream);
 				return null;
 			} 
 			
@@ -299,9 +321,12 @@ public class OTABlockManager {
 			
 			try {
 				FileOutputStream outputStream = new FileOutputStream(newFile, false);
-				outputStream.write(stripped, 0, stripped.length);
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(stripped, 0, stripped.length);
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 			
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
