@@ -368,6 +368,16 @@ public class OTAManager {
 		long size = this.blockManager.GetFileSize();
 		int crc = this.blockManager.GetFileCRC();		
 		
+		// no firmware file could be prepared: report it instead of sending a negative size
+		if(size < 0)
+		{
+			if(this.stateListener != null)
+			{
+				this.stateListener.onOTAError();
+			}
+			return;
+		}
+		
 		byte crcBytes[] = new byte[2];
 		
 		crcBytes[0] = (byte) ((crc >> 0) & 0xFF);
@@ -411,6 +421,14 @@ public class OTAManager {
 		else
 		{
 			block = this.blockManager.GetNextBlockStream();
+			if(block == null)
+			{
+				if(this.stateListener != null)
+				{
+					this.stateListener.onOTAError();
+				}
+				return;
+			}
 			size = block.length;
 		}
 		
@@ -430,6 +448,7 @@ public class OTAManager {
 				{
 					this.stateListener.onOTAError();
 				}
+				return;
 			}
 			
 			++ this.packetCount;
@@ -453,6 +472,10 @@ public class OTAManager {
 	{
 		byte[] packet = buildPacket(OTACommand.FW_UPGRADE_REQ_SEND_DATA_SOTRE, null);
 		byte[] data = this.blockManager.GetLastSentBlockStream();
+		if(data == null)
+		{
+			return;
+		}
 
 		packet[3] = PGUtils.crc8(data, data.length, (byte)0x00);
 		
@@ -462,6 +485,7 @@ public class OTAManager {
 	public void deintialize()
 	{
 		this.blockManager.deinitialize();
+		this.bleInterface.setOTACommandResponseListener(null);
 		this.deinitialized = true;
 	}
 
