@@ -323,7 +323,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
      * when there is no output stream.
      */
     @Override
-    public boolean penPenInfoReq() {
+    public synchronized boolean penPenInfoReq() {
         outputBuffer[0] = 0x52;
         outputBuffer[1] = OUTPUT_REPORT_ID_20;
         outputBuffer[2] = 0;
@@ -909,7 +909,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
 
                         default:
                             Log.e(TAG, "[HidHandleMessage] +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
-                            Log.e(TAG, "[HidHandleMessage] MULTI_REPORT::UNKNOWN ID : " + status + " PacketSize: " + nPackets);
+                            Log.e(TAG, "[HidHandleMessage] MULTI_REPORT::UNKNOWN ID : " + buf[i] + " PacketSize: " + nPackets);
                             Log.e(TAG, "[HidHandleMessage] Input Data dump :" + getHexString(buf, 0, limit));
                             Log.e(TAG, "[HidHandleMessage] +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
                             // Skipping by the count always moves past limit, so an unknown sub-id
@@ -976,12 +976,13 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
                         tmpPosX = toUnsigned32(baseX);
                         tmpPosY = toUnsigned32(baseY);
 
-                        frac_y = frac_x = (int) (tmpPosX & 7);
+                        frac_x = (int) (tmpPosX & 7);
+                        frac_y = (int) (tmpPosY & 7);
                         if (patPhysical2Logical(tmpPosX>>3, tmpPosY>>3, 0) < 0) {
                             LOG.e(TAG, "[HidHandleMessage] Not supported pattern-3");
                             return;
                         }
-                        onCoord(System.currentTimeMillis(), oullPage,(short) (ousLogicalX << 3), (short) (ousLogicalY << 3), fsr, seq);
+                        onCoord(System.currentTimeMillis(), oullPage,(short) ((ousLogicalX << 3) | frac_x), (short) ((ousLogicalY << 3) | frac_y), fsr, seq);
                     }
                     else if (typedata == 0x40) {	// position relative to the last absolute one
                         if (i + 6 > buf.length) {
@@ -1007,12 +1008,13 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
                         tmpPosX = toUnsigned32(baseX) + x;
                         tmpPosY = toUnsigned32(baseY) + y;
 
-                        frac_y = frac_x = (int) (tmpPosX & 7);
+                        frac_x = (int) (tmpPosX & 7);
+                        frac_y = (int) (tmpPosY & 7);
                         if (patPhysical2Logical(tmpPosX>>3, tmpPosY>>3, 0) < 0) {
                             LOG.e(TAG, "[HidHandleMessage] Not supported pattern-4");
                             return;
                         }
-                        onCoord(System.currentTimeMillis(), oullPage,(short) (ousLogicalX << 3), (short) (ousLogicalY << 3), fsr, seq);
+                        onCoord(System.currentTimeMillis(), oullPage,(short) ((ousLogicalX << 3) | frac_x), (short) ((ousLogicalY << 3) | frac_y), fsr, seq);
                     }
                     else {
                         break;
@@ -1416,6 +1418,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
                 bSucceed = true;
             } catch (Exception e) {
                 Log.e(TAG, "HID:CONNECT ..... ..... exception-1:" + e.getMessage());
+                closeSocket(m_controlSocket);
                 m_controlSocket = null;
                 bSucceed = false;
             }
@@ -1432,6 +1435,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
                 m_controlSocket.connect();
             } catch (Exception e) {
                 Log.e(TAG, "HID:CONNECT ..... ..... exception-2:" + e.getMessage());
+                closeSocket(m_controlSocket);
                 m_controlSocket = null;
                 throw e;
             }
@@ -1477,6 +1481,16 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
 
         Log.e(TAG, "HID:CONNECT ..... setupConnection() leaved ~~~~~~~~~~~~~~~~");
         return true;
+    }
+
+    private static void closeSocket(BluetoothSocket socket) {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+        }
     }
 
     protected void usbWriteReport(byte[] writeBuffer, int length){
@@ -1796,7 +1810,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
      * or 3 for NACK, then the sequence. The USB pen types send the same bytes without the leading
      * 0x52 through usbWriteReport. With forceAck set, ACK is always sent.
      */
-    private void sendHostSeqAck(boolean bAck, byte seq) throws IOException {
+    private synchronized void sendHostSeqAck(boolean bAck, byte seq) throws IOException {
         LOG.d(TAG, "[SDK_601]outputReportHostSeqAck][CYH] ACK RESPONSE - Ack: " + bAck +" seq: "+ ByteUtils.UNSIGNED16(seq));
 
         if( m_penType == PEN_TYPE.ADP_601 ) {
@@ -1836,7 +1850,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
      * Clear to send is command byte 1 after report 0x14. Bluetooth adds a fourth byte of 2, and
      * the USB types a third byte of 0. readBuffer is only logged.
      */
-    private void sendCts(byte[] readBuffer) throws IOException {
+    private synchronized void sendCts(byte[] readBuffer) throws IOException {
         LOG.d(TAG, "[SDK_601] outputReportCts] SEND CTS....."+getHexString(readBuffer, 1, 2));
 
         if( m_penType == PEN_TYPE.ADP_601 ) {
@@ -1860,7 +1874,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
     /**
      * Same layout as sendCts, but with a last byte of 5 over Bluetooth and 2 over USB.
      */
-    private void sendPgcCts(byte[] readBuffer) throws IOException {
+    private synchronized void sendPgcCts(byte[] readBuffer) throws IOException {
         LOG.d(TAG, "[SDK_601]outputReportCts] SEND PGC CTS....."+getHexString(readBuffer, 1, 2));
 
         if( m_penType == PEN_TYPE.ADP_601 ) {
@@ -1883,7 +1897,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
     /**
      * Pen info request is command 0 after report 0x14, with the 0x52 prefix over Bluetooth.
      */
-    private void sendPenInfoRequest() throws IOException {
+    private synchronized void sendPenInfoRequest() throws IOException {
         LOG.d(TAG, "[SDK_601]outputReportPenInfo] PENINFO REQ.....");
 
         if( m_penType == PEN_TYPE.ADP_601 ) {
@@ -1912,7 +1926,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
     /**
      * Battery request is command 4 after report 0x14. TDN_101 sends nothing.
      */
-    public void outputReportBatteryInfo() throws IOException{
+    public synchronized void outputReportBatteryInfo() throws IOException{
         LOG.d(TAG, "[SDK_601]outputReportBatteryInfo] BATTERY INFO REQ.....");
         if( m_penType == PEN_TYPE.ADP_601 ) {
             outputBuffer[0] = 0x52;
@@ -1934,7 +1948,7 @@ public class PGHIDManager extends PGPenInterface implements Runnable {
     /**
      * Only the USB pen types send a reset; for ADP_601 nothing is written.
      */
-    private void sendResetReport() throws IOException {
+    private synchronized void sendResetReport() throws IOException {
         Log.d(TAG, "[SDK_601]outputReportReset] Reset Start");
         if( m_penType == PEN_TYPE.TDN_101 || m_penType== PEN_TYPE.PGD_601) {
             outputBuffer[0] = OUTPUT_REPORT_ID_20;
