@@ -157,6 +157,11 @@ final class ConnectRunnable implements Runnable
 						e.printStackTrace();
 						LOG.e("ConnectingThread", "SPP:CONNECT -    +++++++++++++++++++++++++++");
 						LOG.e("ConnectingThread", "SPP:CONNECT -    Socket connect error: " + e.getMessage());
+						try {
+							sppInterface.mConnectSocket.close();
+						} catch (IOException ce) {
+							ce.printStackTrace();
+						}
 						LOG.e("ConnectingThread", "SPP:CONNECT -    +++++++++++++++++++++++++++");
 						
 						// The reason comes from a substring of the exception text, checked in this
