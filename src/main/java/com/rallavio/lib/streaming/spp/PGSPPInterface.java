@@ -133,6 +133,8 @@ public class PGSPPInterface extends PGPenInterface
      */
     private class ConnectedThread extends Thread
     {
+        private volatile boolean mbRun = true;
+
         public void run()
         {
             byte[] buffer = new byte[M_DATA_MAX];
@@ -140,7 +142,7 @@ public class PGSPPInterface extends PGPenInterface
             // The loop runs until stopThread clears this flag or a read throws.
             mbConnectedThreadRun = true;
             LOG.d(TAG, "SPP:CONNECT:READ THREAD - Running");
-            while( mbConnectedThreadRun ) {
+            while( mbRun ) {
                 try {
                     bytes = mInputStream.read(buffer);
                     if( bytes > 0 ) {
@@ -148,13 +150,18 @@ public class PGSPPInterface extends PGPenInterface
                     }
                 } catch (IOException e) {
                 	LOG.e(TAG, "SPP:CONNECT:READ THREAD - EXIT BY EXCEPTION " + e.getMessage() + " nExceptionCount:0");
+                	mbRun = false;
                 	e.printStackTrace();
                 	mbConnectedThreadRun = false;                	
                 }                
             }
             
-            // This runs however the loop ends. Closing the socket makes a blocked read throw, so a
-            // deliberate stop is also reported as a disconnect with REASON_SOCKET_ERROR.
+            // Closing the socket makes a blocked read throw, so a deliberate stop is also
+            // reported as a disconnect with REASON_SOCKET_ERROR. A reader that has been replaced
+            // by a newer one reports nothing.
+            boolean bCurrent;
+            synchronized( PGSPPInterface.this ) { bCurrent = (mConnectedThread == null || mConnectedThread == this); }
+            if( bCurrent )
             NotifyConnection(NOTIFY_CONNECTION.NC_CONNECT_STATE, 
                 			new NotifyConnectStateArgs(PenCommand.PEN_CONNECT_STATE.STATE_DISCONNECTED, 
                 														PenCommand.PEN_CONNECT_FAILURE_CODE.REASON_SOCKET_ERROR));
@@ -173,6 +180,7 @@ public class PGSPPInterface extends PGPenInterface
         }
         
         public void stopThread() {
+            mbRun = false;
        	 	mbConnectedThreadRun = false;
        	 	try {
                 if( mConnectSocket != null )
@@ -341,7 +349,9 @@ public class PGSPPInterface extends PGPenInterface
     	
     	device.createBond();
     	
-    	device.setPairingConfirmation(true);
+    	try {
+    		device.setPairingConfirmation(true);
+    	} catch( SecurityException e ) { e.printStackTrace(); }
     }
     
     public void unPairDevice(BluetoothDevice device)
@@ -446,8 +456,8 @@ public class PGSPPInterface extends PGPenInterface
 		mInputStream    = null;
 		mOutputStream   = null;
 		
-		// The adapter reference is dropped here. penConnectReq fetches it again when it finds it
-		// null, but IsBonded does not.
+		// The adapter reference is dropped here. penConnectReq and IsBonded fetch it again when
+		// they find it null.
 		if( mBluetoothAdapter != null )
 		{
 			mBluetoothAdapter = null;
@@ -541,7 +551,7 @@ public class PGSPPInterface extends PGPenInterface
         // happens after this write.
         m_WriteSync = false;
 
-    	if( mOutputStream != null ) try{ mOutputStream.write( tx ); } catch( Exception e ) {}
+    	if( mOutputStream != null ) try{ mOutputStream.write( tx ); m_WriteSync = true; } catch( Exception e ) {}
         if( waitWriteComplete() ) return true;
         
         return false;
@@ -701,6 +711,10 @@ public class PGSPPInterface extends PGPenInterface
     private Runnable mConnectingRunnable = new ConnectRunnable(this);
 	public boolean IsBonded( String address )
 	{
+		if( mBluetoothAdapter == null )
+		{
+			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		}
 		Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 		if (pairedDevices.size() > 0)
 		{
