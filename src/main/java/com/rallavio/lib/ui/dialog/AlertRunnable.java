@@ -30,7 +30,7 @@ final class AlertRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.bool.abc_action_bar_embed_tabs));
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Dialog));
 
 		builder.setTitle("Warning");
 	    
