@@ -1,5 +1,6 @@
 package com.rallavio.lib.ui.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,9 +16,12 @@ public class PGCustomDialog {
 
 	/**
 	 * One loading dialog is shared by the whole process. It is kept until dismissProgressDialog
-	 * clears it, so the next showLoading builds it again with its own context.
+	 * clears it, or until its activity is finishing or destroyed, so the next showLoading builds it
+	 * again with its own context.
 	 */
 	private static Dialog loadingDialog;
+
+	private static Context loadingContext;
 
 	
 	public static void ShowDialogAlert(Context context, int messageResId, Runnable yesAction) {
@@ -36,12 +40,12 @@ public class PGCustomDialog {
 	
 	public static void ShowDialogAlert(Context context, String title, final Runnable fyesAction) {
 		
-		AlertDialog.Builder build = new AlertDialog.Builder(new ContextThemeWrapper(context, R.bool.abc_action_bar_embed_tabs));
+		AlertDialog.Builder build = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Dialog));
 		
 		// A null or empty title leaves the dialog without a title.
 		if (title != null && title.length() > 0) build.setTitle(title);
 
-		build.setPositiveButton(R.integer.config_tooltipAnimTime, 
+		build.setPositiveButton(android.R.string.ok, 
 				new RunnableClickListener(fyesAction))
 		.create()
 		.show();
@@ -59,10 +63,16 @@ public class PGCustomDialog {
 	
 	public static void showLoading(Context context) {
 		
-		// An existing dialog is shown again as is, even if it was built with another context.
+		// An existing dialog is shown again as is, unless the activity it was built with is finishing
+		// or destroyed.
+		if (loadingDialog != null && loadingContext instanceof Activity
+				&& (((Activity) loadingContext).isFinishing() || ((Activity) loadingContext).isDestroyed())) {
+			loadingDialog = null;
+		}
 		if (loadingDialog == null) {
 			
-			loadingDialog = new Dialog(context, R.bool.abc_action_bar_embed_tabs);
+			loadingContext = context;
+			loadingDialog = new Dialog(context, android.R.style.Theme_Dialog);
 			ProgressBar loadingView = new ProgressBar(context);
 			final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 													ViewGroup.LayoutParams.WRAP_CONTENT,
