@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.lantario.sxb.R;
 
 /**
- * Dialog type and listeners are static, so every instance uses the values from the latest
+ * Listeners are static, so every instance uses the listeners from the latest
  * newInstance call, not the ones it was created with.
  */
 public class PGDialogFragment extends DialogFragment
@@ -25,16 +25,12 @@ public class PGDialogFragment extends DialogFragment
 	private static final String TITLE_KEY = "title";
 	private static final String MESSAGE_KEY = "message";
 	private static final String CANCELABLE_KEY = "cancelable";
+	private static final String TYPE_KEY = "dialogType";
 	
 	private ProgressDialog progressDialog;
 	private AlertDialog alertDialog;
 	private Dialog progressDialog_noText = null;
 	
-	/**
-	 * Shared by all instances and read in onCreateDialog. A newInstance call before an earlier
-	 * dialog is built changes that dialog too.
-	 */
-	private static String dialogType = null;
 	private static DialogInterface.OnClickListener positiveListener = null;
 	private static DialogInterface.OnClickListener negativeListener = null;
 	private static DialogInterface.OnClickListener neutralListener = null;	
@@ -47,6 +43,7 @@ public class PGDialogFragment extends DialogFragment
 		PGDialogFragment pgDlgFragment = new PGDialogFragment();
 		
 		Bundle dlg_args = new Bundle();
+		dlg_args.putString(PGDialogFragment.TYPE_KEY, dlgType);
 		// A null title or message is left out of the bundle, so onCreateDialog reads null for it.
 		if( title != null)
 		{
@@ -59,8 +56,6 @@ public class PGDialogFragment extends DialogFragment
 		}
 		
 		pgDlgFragment.setArguments(dlg_args);
-		
-		PGDialogFragment.dialogType = dlgType;
 		
 		return pgDlgFragment;
 	}
@@ -77,6 +72,7 @@ public class PGDialogFragment extends DialogFragment
 		PGDialogFragment pgDlgFragment = new PGDialogFragment();
 		
 		Bundle dlg_args = new Bundle();
+		dlg_args.putString(PGDialogFragment.TYPE_KEY, dlgType);
 		if( title != null)
 		{
 			dlg_args.putString(PGDialogFragment.TITLE_KEY, title);
@@ -88,8 +84,6 @@ public class PGDialogFragment extends DialogFragment
 		}
 		
 		pgDlgFragment.setArguments(dlg_args);
-		
-		PGDialogFragment.dialogType = dlgType;
 
 		return pgDlgFragment;
 	}
@@ -99,6 +93,7 @@ public class PGDialogFragment extends DialogFragment
 	{
 		String title = getArguments().getString(PGDialogFragment.TITLE_KEY);
 		String message = getArguments().getString(PGDialogFragment.MESSAGE_KEY);
+		String dialogType = getArguments().getString(PGDialogFragment.TYPE_KEY);
 
 		// Any type other than the four constants gives a null dialog.
 		if( dialogType.equals(DLG_PROGRESS_NOTEXT) )
@@ -106,7 +101,7 @@ public class PGDialogFragment extends DialogFragment
 			// Built once per fragment instance and reused when onCreateDialog runs again.
 			if(progressDialog_noText == null)
 			{
-				progressDialog_noText = new Dialog(getActivity(), R.bool.abc_action_bar_embed_tabs);
+				progressDialog_noText = new Dialog(getActivity(), android.R.style.Theme_Dialog);
 				ProgressBar progressView = new ProgressBar(getActivity());
 				
 				final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -147,8 +142,8 @@ public class PGDialogFragment extends DialogFragment
 			builder.setMessage(message);
 			
 			// set listeners from client.
-			builder.setPositiveButton(R.integer.app_bar_elevation_anim_duration, positiveListener);
-			builder.setNegativeButton(R.integer.bottom_sheet_slide_duration, negativeListener);
+			builder.setPositiveButton(android.R.string.ok, positiveListener);
+			builder.setNegativeButton(android.R.string.cancel, negativeListener);
 			alertDialog = builder.create();
 			
 			return alertDialog;
@@ -164,7 +159,7 @@ public class PGDialogFragment extends DialogFragment
 			builder.setMessage(message);
 			
 			// set listeners from client.
-			builder.setPositiveButton(R.integer.cancel_button_image_alpha, positiveListener);
+			builder.setPositiveButton(android.R.string.ok, positiveListener);
 			
 			alertDialog = builder.create();
 			
