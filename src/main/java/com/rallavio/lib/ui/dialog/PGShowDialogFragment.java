@@ -91,8 +91,6 @@ public class PGShowDialogFragment {
         if (prev != null) {
             ft.remove(prev);
         }
-        // The back stack entry holds only the removal of the previous progress dialog.
-        ft.addToBackStack(null);
 
         PGDialogFragment pgDlg = PGDialogFragment.newInstance(PGDialogFragment.DLG_PROGRESS_NOTEXT, null, msg);
         pgDlg.show(((FragmentActivity) context).getSupportFragmentManager(), 
@@ -111,7 +109,6 @@ public class PGShowDialogFragment {
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack(null);
 
         PGDialogFragment pgDlg = PGDialogFragment.newInstance(PGDialogFragment.DLG_PROGRESS_NOTEXT, null, message);
         pgDlg.show(((FragmentActivity) context).getSupportFragmentManager(), TAG_PROGRESS_KEY);
