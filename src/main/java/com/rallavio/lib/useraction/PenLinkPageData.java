@@ -130,6 +130,9 @@ public class PenLinkPageData {
         ArrayList<UserActionItem> penLinkElementListReturn;
         penLinkElementListReturn = penLinkMap.get(key);
         ArrayList<UserActionItem> penLinkElementList = penLinkMap.get(key);
+        if (penLinkElementList == null) {
+            return null;
+        }
 
         LOG.d(TAG, "[PenLink] Print PenLinkElement >>>>>>>>>>>>>>>>>>>>>>>");
         LOG.d(TAG, "[PenLink] penLinkElementList.size() -> " + " " + penLinkElementList.size());
