@@ -122,6 +122,7 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
         item.m_rbX = (short)c.getInt(RBX_INDEX);
         item.m_rbY = (short)c.getInt(RBY_INDEX);
 
+        item.m_shape = (short)c.getInt(SHAPE_INDEX);
         item.m_code = c.getString(CODE_INDEX);
         item.m_name = c.getString(NAME_INDEX);
 
@@ -207,8 +208,8 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
             short ubY = item.m_rbY;
 
             // Skip weblink codes
-            if (item.m_code.equals("402") ||
-                item.m_code.equals("910"))
+            if ("402".equals(item.m_code) ||
+                "910".equals(item.m_code))
                 continue;
 
             if ((cursorX >= uaX) && (cursorY >= uaY) && (cursorX <= ubX) && (cursorY <= ubY)) {
@@ -236,7 +237,7 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
             args.add(code);
         }
 
-        if (code != null) {
+        if (link1 != null) {
             cond.add(LINK1 + "=?");
             args.add(link1);
         }
@@ -341,6 +342,7 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
         cValue.put(RBX, item.m_rbX);
         cValue.put(RBY, item.m_rbY);
 
+        cValue.put(SHAPE, item.m_shape);
         cValue.put(CODE, item.m_code);
 
         cValue.put(NAME, item.m_name);
