@@ -122,10 +122,12 @@ public class UserActionXmlData extends XmlDom {
                 // Load Action Items
                 //
                 Log.w(TAG, "[Penlinker:Xml] ..... ..... start to parsing node lists");
-                // The return value is not checked here. Success is judged only by
-                // mPenlinkerElementList, so a cancelled or failed walk still returns true with the
-                // items added so far.
-                loadActionItems((Element)nodeList.item(0), Cancel);
+                // A cancelled or failed walk returns false, although mPenlinkerElementList keeps
+                // the items added so far.
+                if (loadActionItems((Element)nodeList.item(0), Cancel) == null) {
+                    LOG.e(TAG, "[Penlinker:Xml] LoadXmlDoc() return error <<<<<<<<<<<<<<<<<<<<<<<<<");
+                    return false;
+                }
                 if( mPenlinkerElementList != null ){
                     mPenlinkerElementList.setBookInfo(bookName, bookId, tableName);
                     Log.w(TAG, "[Penlinker:Xml] ..... ..... finish the load node element");
