@@ -54,7 +54,12 @@ public class FileHelper {
 			File dir = target.getParentFile();
 			if( !dir.exists() )
 				dir.mkdirs();
-			return doFileCopy( new FileInputStream(source), target );
+			FileInputStream fis = new FileInputStream(source);
+			try {
+				return doFileCopy( fis, target );
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -72,7 +77,12 @@ public class FileHelper {
 		data = new byte[(int) file.length()];
 		
 		try {
-			new FileInputStream(file).read(data);
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				fis.read(data);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {	e.printStackTrace(); 	}
 		
 		return data;
@@ -80,8 +90,13 @@ public class FileHelper {
 
 	public static File doFileCopy(String sourcePath, String targetPath, String name) {
 		try {
-			return doFileCopy( new FileInputStream(sourcePath), targetPath, name );
-		} catch (FileNotFoundException e) {
+			FileInputStream fis = new FileInputStream(sourcePath);
+			try {
+				return doFileCopy( fis, targetPath, name );
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -103,12 +118,15 @@ public class FileHelper {
 			
 			File targetFile = new File(pathFile, name);
 			FileOutputStream fos = new FileOutputStream(targetFile);
+			try {
 			
-			while( (nRead = is.read(data) ) > 0 ) {
-				fos.write(data, 0, nRead);
+				while( (nRead = is.read(data) ) > 0 ) {
+					fos.write(data, 0, nRead);
+				}
+			
+			} finally {
+				fos.close();
 			}
-			
-			fos.close();			
 			
 			return targetFile;
 			
@@ -134,12 +152,15 @@ public class FileHelper {
 			byte[] data = new byte[1024];
 			
 			FileOutputStream fos = new FileOutputStream(target);
+			try {
 
-			while( (nRead = is.read(data) ) > 0 )
-				fos.write(data, 0, nRead);
+				while( (nRead = is.read(data) ) > 0 )
+					fos.write(data, 0, nRead);
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			return target;
 		} catch (Exception e) {
