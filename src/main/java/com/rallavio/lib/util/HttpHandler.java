@@ -40,7 +40,7 @@ public class HttpHandler {
 	 * REST get입력
 	 */
 	public synchronized HttpEntity getResponseEntity(String urlString, NameValuePair... values) throws Exception {
-		client = new DefaultHttpClient();
+		final HttpClient httpClient = client = new DefaultHttpClient();
 		try {
 
 			final BasicHttpParams httpParams = new BasicHttpParams();
@@ -68,9 +68,10 @@ public class HttpHandler {
 			if (aborted)
 				throw new Exception("aborted");
 
-			request = new HttpGet(urlString);
-			request.setParams(httpParams);
-			return client.execute(request).getEntity();
+			final HttpGet httpGet = new HttpGet(urlString);
+			request = httpGet;
+			httpGet.setParams(httpParams);
+			return httpClient.execute(httpGet).getEntity();
 		} catch (Exception e) {
 			throw e;
 		}
