@@ -15,18 +15,20 @@ public class XmlWriter extends XmlBase {
 	public static boolean Save(File oFile, XMLizeObject oXMLizeObject) {
 		try {
 			if (!oFile.exists()) {
-				File oPath = new File(oFile.getParent());
-				oPath.mkdirs();
+				File oPath = oFile.getParentFile();
+				if (oPath != null) oPath.mkdirs();
 
 				oFile.createNewFile();
 			}
 			
 			FileOutputStream oFileOutputStream = new FileOutputStream(oFile);
-			TSOutputStream oTSOutputStream = new TSOutputStream(oFileOutputStream);
-			
-			oXMLizeObject.XMLize(oTSOutputStream);
-			
-			oFileOutputStream.close();
+			try {
+				TSOutputStream oTSOutputStream = new TSOutputStream(oFileOutputStream);
+				
+				oXMLizeObject.XMLize(oTSOutputStream);
+			} finally {
+				oFileOutputStream.close();
+			}
 
 			return true;
 		} catch (FileNotFoundException e) {
@@ -42,16 +44,19 @@ public class XmlWriter extends XmlBase {
 
 		try {
 			if (!oFile.exists()) {
-				File oPath = new File(oFile.getParent());
-				oPath.mkdirs();
+				File oPath = oFile.getParentFile();
+				if (oPath != null) oPath.mkdirs();
 
 				oFile.createNewFile();
 			}
 			
 			FileOutputStream oFileOutputStream = new FileOutputStream(oFile);
 			
-			oFileOutputStream.write(XmlWriter.GetBytes(szText));
-			oFileOutputStream.close();
+			try {
+				oFileOutputStream.write(XmlWriter.GetBytes(szText));
+			} finally {
+				oFileOutputStream.close();
+			}
 			
 			return true;
 		} catch (IOException e) {
