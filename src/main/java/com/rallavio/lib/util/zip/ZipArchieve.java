@@ -97,7 +97,7 @@ public class ZipArchieve {
 	}
 
 	private static void applyEncryption(ZipParameters oZipParameters, String szPassword) {
-		if (oZipParameters != null) {
+		if (oZipParameters != null && !TextUtils.isEmpty(szPassword)) {
 			oZipParameters.setEncryptFiles(true);
 			oZipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			oZipParameters.setPassword(szPassword);
