@@ -72,6 +72,10 @@ public interface PenCommand {
 				case REASON_SOCKET_OPENING:					return "Socket opening";
 				case REASON_INVALID_ADDRESS:				return "Invalid BT Address";
 				case REASON_INVALID_PARAMETER:				return "Invalid Parameter";
+				case REASON_BT_DISABLED:					return "Bluetooth disabled";
+				case REASON_UNBONDED:						return "Unbonded";
+				case REASON_UNBONDED_DEVICE:				return "Unbonded device";
+				case REASON_BONDED_PIN_FAILED:				return "Bonding PIN failed";
 				// CAUSE_MAX has no case of its own, so it prints INVALID_REASON_CODE, as does any
 				// constant added later without a case.
 				default:									return "INVALID_REASON_CODE";
