@@ -235,7 +235,7 @@ public class PenInfo extends PGPen {
 		fwVer = mFirmwareVer;	
 		// The major version is the single digit at index 0.
 		nMajorFwVer = Integer.parseInt((String) fwVer.subSequence(0, 1));		
-		Integer.parseInt((String) fwVer.subSequence(1, 2));
+		Integer.parseInt((String) fwVer.subSequence(3, 4));
 		Integer.parseInt((String) fwVer.subSequence(2, 3));
 		
 		return nMajorFwVer;
