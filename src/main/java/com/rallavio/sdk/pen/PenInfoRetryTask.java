@@ -19,9 +19,11 @@ final class PenInfoRetryTask implements Runnable
 	        PenManager.penInterface.penPenInfoReq();
 
 	        try {
-	            // An interrupt is swallowed, so the loop keeps retrying.
+	            // An interrupt ends the retries.
 	            Thread.sleep(1000L);
 	          } catch (InterruptedException localInterruptedException) {
+	            Thread.currentThread().interrupt();
+	            break;
 	          }
 
 	        if (i == 9) {
