@@ -142,6 +142,10 @@ public class PGDrawingView {
 		}
 		
 		
+		if(viewHelper == null) {
+			return false;
+		}
+		
 		synchronized (viewHelper) {
 			LOG.d(LOG_TAG, "PGVIEW - save: target: "+pageData.File_Path);
 			viewHelper.saveToFile(pageData.File_Path);
@@ -159,18 +163,30 @@ public class PGDrawingView {
 		
 		Bitmap bmpImage =  tempViewHelper.closeWithThumbnail(viewGroup, pagePath, isExport);
 		
-		// Returns true whenever a bitmap was produced, even if writing the PNG throws; the
-		// exception is only printed.
+		// Returns true when a bitmap was produced and written; returns false if writing the PNG
+		// throws.
 		if(bmpImage!=null)
 		{
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(exportPath);
+				out = new FileOutputStream(exportPath);
 				bmpImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 				bmpImage.recycle();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				return false;
+			}
+			finally
+			{
+				if(out != null) {
+					try {
+						out.close();
+					} catch(IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return true;
 		}
@@ -234,6 +250,9 @@ public class PGDrawingView {
 		}
 		
 		LOG.e(LOG_TAG, "PGVIEW - loadPage : target: "+pageData.File_Path);
+		if(viewHelper == null) {
+			return false;
+		}
 		synchronized (viewHelper) {
 			// Clears first so the loaded shapes replace the current ones instead of adding to
 			// them.
