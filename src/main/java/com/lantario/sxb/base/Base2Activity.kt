@@ -223,6 +223,8 @@ abstract class Base2Activity : RxAppCompatActivity(), NetStateChangeObserver, On
         }
     }
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroy()
         ThemeManager.removeObserver(this)
     }
