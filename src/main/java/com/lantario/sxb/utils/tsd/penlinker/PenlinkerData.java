@@ -94,7 +94,8 @@ public class PenlinkerData extends XmlDom {
 
 	/**
 	 * Reads bookid and bookname from the document root, then walks from the first pageaddress
-	 * element. Returns false for a null document or when no pageaddress element exists.
+	 * element. Returns false for a null document, when no pageaddress element exists, or when the
+	 * walk is stopped or fails.
 	 */
 	public boolean LoadXmlDoc(Document xmlDoc, SerializeObject.StopObject stopObj) {
 		if (D)Log.w(TAG, "[Penlinker] LoadXmlDoc() >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -128,9 +129,12 @@ public class PenlinkerData extends XmlDom {
 			// Only the first pageaddress element is passed in. LoadActionItems then walks its
 			// following siblings, so later pageaddress elements on the same level are read too.
 			Element node = (Element)penlinkerlist.item(0);
-			// Items are added straight to mPenlinkerElementList and the returned list is ignored,
-			// so a null return here does not make this method return false.
-			LoadActionItems(node, stopObj);
+			// Items are added straight to mPenlinkerElementList. A null return (a stop or a bad
+			// element) makes this method return false, although the items added so far stay.
+			if (LoadActionItems(node, stopObj) == null) {
+				if (D)Log.e(TAG, "[Penlinker] LoadXmlDoc() return error <<<<<<<<<<<<<<<<<<<<<<<<<");
+				return false;
+			}
 			if(mPenlinkerElementList != null) {
 				mPenlinkerElementList.setBookInfo(mBookName, mBookId);
 			} else {
