@@ -12,7 +12,7 @@ class SPointListAdapter(mContext: Context, data: List<PersonStageKnowledge>) :
     override fun convert(helper: BaseViewHolder, item: PersonStageKnowledge) {
         // adapterPosition starts at 0, so the shown numbering starts at "(1)".
         helper.setText(R.id.name_textview, "(" + (helper.adapterPosition + 1).toString() + ") " + item.pointname)
-        val rate:Double = (item.avgpointrate * 100)
+        val rate:Double = if (item.avgpointrate.isFinite()) (item.avgpointrate.toBigDecimal() * 100.toBigDecimal()).toDouble() else item.avgpointrate * 100
         try {
             // Double.toString always contains "." except for NaN and Infinity, so only those reach
             // this branch.
