@@ -27,7 +27,9 @@ public class ToImg4 {
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return "";
+            }
         } catch (IOException e) {
             L.e(e.toString());
             return "";
