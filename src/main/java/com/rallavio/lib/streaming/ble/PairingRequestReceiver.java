@@ -33,7 +33,11 @@ final class PairingRequestReceiver extends BroadcastReceiver {
             Log.e(TAG, "PGServiceReceiver] ACTION_PAIRING_REQUEST");
             BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             // The refusal is sent whatever the current bond state. The check below only logs.
-            device.setPairingConfirmation(false);
+            try {
+                device.setPairingConfirmation(false);
+            } catch (SecurityException e) {
+                Log.w(TAG, "Pairing confirmation not permitted", e);
+            }
 
             // 12 is BluetoothDevice.BOND_BONDED
             if (device.getBondState() != 12) {
