@@ -21,8 +21,9 @@ public class TSInputStream extends InputStream  {
      * swallowed.
      */
     public void close()  {
-        if (m_input != null)  {
-            synchronized (m_input)  {
+        InputStream current = m_input;
+        if (current != null)  {
+            synchronized (current)  {
                 try  {
                     if (m_input != null)
                     {
