@@ -22,8 +22,9 @@ public class TSOutputStream extends OutputStream  {
     @Override
     public void close()  {
         // A second call finds m_output null and does nothing.
-        if (m_output != null) {
-            synchronized(m_output) {
+        OutputStream current = m_output;
+        if (current != null) {
+            synchronized(current) {
                 try {
                     if(m_output != null) {
                         m_output.close();
