@@ -46,9 +46,10 @@ public class SaxGetInfoHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Each chunk replaces text, so endElement sees the last chunk reported inside the element.
+		// Each chunk is appended to text, which startElement clears, so endElement sees the whole
+		// text reported inside the element.
 		if (inElement)
-			text = new String(ch, start, length);
+			text = text + new String(ch, start, length);
 		else
 			text = "";
 	}
@@ -61,7 +62,7 @@ public class SaxGetInfoHandler extends DefaultHandler {
 		// Names are matched case-insensitively; a blank Code leaves code unchanged, 0 by default.
 		if (localName.equalsIgnoreCase("Code")) {
 			if (!TextUtils.isEmpty(text.trim())) {
-				code = Integer.parseInt(text);
+				code = Integer.parseInt(text.trim());
 			}
 		} else if (localName.equalsIgnoreCase("Message")) {
 			message = text;
@@ -94,6 +95,7 @@ public class SaxGetInfoHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		inElement = true;
+		text = "";
 
 		// hasError is never reset, so every element from Error onward is skipped.
 		if (localName.equalsIgnoreCase("Error")) {
