@@ -243,7 +243,7 @@ public class DBDocumentInfoAdapter extends DBCursorDataAdapter<DocumentInfo> {
 	
 	/**
 	 * Returns true only when at least one row changed. With Idx <= 0 the where clause is empty:
-	 * every row gets the new State, and the Idx column is also written with that value.
+	 * every row gets the new State, and the Idx column is left as stored.
 	 */
 	public boolean Update( int Idx, DocumentInfo.FileState state ) {
 		List<String> But_strings = new ArrayList<String>();
@@ -255,7 +255,8 @@ public class DBDocumentInfoAdapter extends DBCursorDataAdapter<DocumentInfo> {
 		}
 
 		ContentValues val = new ContentValues();
-		val.put(IDX, Idx);
+		if( Idx > 0 )
+			val.put(IDX, Idx);
 		val.put(STATE, state.toInt());
 
 		return (mDB.update(TABLE_NAME, val, TextUtils.join(" AND ", But_strings), Data_list.toArray(new String[0])) > 0);
