@@ -77,20 +77,20 @@ public class DocumentXmlInfo {
 		if(book_num > book_num_to)
 			return false;
 		
-		// Example: a start in book 3 and a stop at book 5, page 20 gives countBook 3. Books 3 and
-		// 4 accept pages 0–107, and book 5 accepts pages 0–20.
+		// Example: a start in book 3, page 10 and a stop at book 5, page 20 gives countBook 3.
+		// Book 3 accepts pages 10–107, book 4 pages 0–107, and book 5 pages 0–20.
 		int countBook = book_num_to - book_num_from + 1;
 		if(countBook == 1){
 			ret = isFirstPage(page_num, page_num_from, page_num_to);
 		}else if(countBook == 2){
 			if(book_num == book_num_from){
-				ret = isMiddlePage(page_num);
+				ret = page_num >= page_num_from && isMiddlePage(page_num);
 			}else if(book_num == (book_num_from + 1)){
 				ret = isLastPage(page_num , page_num_to);
 			}
 		}else if(countBook > 2){
 			if(book_num >= book_num_from && book_num <  book_num_to){
-				ret = isMiddlePage(page_num);
+				ret = (book_num != book_num_from || page_num >= page_num_from) && isMiddlePage(page_num);
 			}else if(book_num == book_num_to){
 				ret = isLastPage(page_num , page_num_to);
 			}
