@@ -99,11 +99,11 @@ class PicWorkFragment : SQFragment(), EasyPermissions.PermissionCallbacks, BGASo
                 // ["a.jpg","b.jpg"] starts two downloads.
                 val answerlist = gson.fromJson<ArrayList<String>>(useranswer, object : TypeToken<ArrayList<String>>() {}.type);
 
-                for (pos in 0 until  answerlist.size)
-                {
-                    // One thread per image. Each bitmap is appended when its download finishes, so
-                    // the grid order follows completion order, not the list order.
-                    Thread {
+                // One thread downloads the images in list order, so the grid keeps the saved
+                // order.
+                Thread {
+                    for (pos in 0 until  answerlist.size)
+                    {
                         try {
                             val bitmap = ToImg3.getBitmap(BaseConfig.baseALiUrl + answerlist.get(pos));
                             val message = mHandler.obtainMessage();
@@ -114,8 +114,8 @@ class PicWorkFragment : SQFragment(), EasyPermissions.PermissionCallbacks, BGASo
                             // grid.
                             L.e("zac" + e.toString());
                         }
-                    }.start();
-                }
+                    }
+                }.start();
             }
 
 
