@@ -54,14 +54,18 @@ class STongjiOnesErrorReasonFragment : Fragment(),OnChartGestureListener,OnChart
 
     companion object {
         /**
-         * Arguments are kept in plain fields. mContext must be non-null, because initRecycleView
-         * dereferences it with !!.
+         * Arguments are kept in plain fields and in the arguments Bundle. mContext falls back to
+         * the fragment's context, because initRecycleView dereferences it with !!.
          */
         fun getInstance(mContext: Context?, paperid: String?, userid: Int?): STongjiOnesErrorReasonFragment {
             val fragment = STongjiOnesErrorReasonFragment()
             fragment.paperid = paperid
             fragment.userid = userid
             fragment.mContext = mContext
+            val args = Bundle()
+            args.putString("paperid", paperid)
+            args.putSerializable("userid", userid)
+            fragment.arguments = args
 
             return fragment
         }
@@ -72,6 +76,11 @@ class STongjiOnesErrorReasonFragment : Fragment(),OnChartGestureListener,OnChart
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            paperid = it.getString("paperid")
+            userid = it.getSerializable("userid") as Int?
+        }
+        if (mContext == null) mContext = context
         // This throws if the host activity is not a BaseActivity.
         mActivity= activity as BaseActivity
         mChart = getView()!!.findViewById(R.id.m_chart)
@@ -91,7 +100,7 @@ class STongjiOnesErrorReasonFragment : Fragment(),OnChartGestureListener,OnChart
                     val b = CommonApi.valiResultCode(mContext, resultVo)
                     // On a rejected result code, neither the chart nor the list is built. A valid
                     // result must carry a non-null obj.
-                    if (b) {
+                    if (b && view != null) {
                         mDatas.addAll(resultVo.obj!!)
                         initChartData()
                         initRecycleView()
