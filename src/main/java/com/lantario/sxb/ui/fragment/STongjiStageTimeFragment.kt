@@ -51,7 +51,7 @@ class STongjiStageTimeFragment : Fragment(), OnChartGestureListener, OnChartValu
 
     companion object {
         /**
-         * Arguments are stored as fields on the new instance rather than in a Bundle.
+         * Arguments are stored as fields on the new instance and in the arguments Bundle.
          */
         fun getInstance(mContext: Context?, subjectid: Int?, userid: Int?, begintime: String?, endtime: String?) : STongjiStageTimeFragment {
             val fragment = STongjiStageTimeFragment()
@@ -60,6 +60,12 @@ class STongjiStageTimeFragment : Fragment(), OnChartGestureListener, OnChartValu
             fragment.begintime = begintime
             fragment.endtime = endtime
             fragment.mContext = mContext
+            val args = Bundle()
+            args.putSerializable("subjectid", subjectid)
+            args.putSerializable("userid", userid)
+            args.putString("begintime", begintime)
+            args.putString("endtime", endtime)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -70,6 +76,13 @@ class STongjiStageTimeFragment : Fragment(), OnChartGestureListener, OnChartValu
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            subjectid = it.getSerializable("subjectid") as Int?
+            userid = it.getSerializable("userid") as Int?
+            begintime = it.getString("begintime")
+            endtime = it.getString("endtime")
+        }
+        if (mContext == null) mContext = context
         // Throws if the host activity is not a BaseActivity.
         mActivity = activity as BaseActivity
         mChart = view.findViewById(R.id.m_chart)
@@ -82,7 +95,7 @@ class STongjiStageTimeFragment : Fragment(), OnChartGestureListener, OnChartValu
         SApi.student_analyze_stageworktime(this.subjectid, this.userid,this.begintime, this.endtime)
                 .subscribe(Consumer {
                     val b = CommonApi.valiResultCode(this.mContext, it)
-                    if(b){
+                    if(b && view != null){
                         // Each call adds to mDatas and nothing here clears it, so a second getData
                         // would add a second copy of the rows.
                         this.mDatas.addAll(it.obj.listStageCosttime)
