@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J01: start with permissions, the first-run guide and its agreement checkbox. */
+/** Start with permissions, the first-run guide and its agreement checkbox. */
 public class StartTest extends AppTestSupport {
 
     private static final String[] ASKED = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,

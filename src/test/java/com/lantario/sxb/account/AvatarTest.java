@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J10: change the avatar on the Me tab (pick, upload to the object store, updateHeadPic). */
+/** Change the avatar on the Me tab (pick, upload to the object store, updateHeadPic). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest extends AppTestSupport {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 log in; J05 choose which school account to log in with. */
+/** Log in; choose which school account to log in with. */
 public class LoginTest extends AppTestSupport {
 
     private static TUserBean stored() {

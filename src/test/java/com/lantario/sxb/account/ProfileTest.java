@@ -21,7 +21,7 @@ import java.util.Date;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 change the password; J12 edit the personal details. */
+/** Change the password; edit the personal details. */
 public class ProfileTest extends AppTestSupport {
 
     private static JsonObject serverUser(TUserBean u) {

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J23-J25: learning analytics drawn from homework the test submits through the server's own paths. */
+/** Learning analytics drawn from homework the test submits through the server's own paths. */
 public class LearningAnalyticsTest extends AppTestSupport {
 
     /**

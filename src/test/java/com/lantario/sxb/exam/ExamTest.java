@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J26, J27: my exams, and a timed exam. The exam screens read the time with
+ * My exams, and a timed exam. The exam screens read the time with
  * System.currentTimeMillis(); instrumenting their package makes that Robolectric's clock, which the
  * test moves (and the stand-in server reads too, so both agree on "now").
  */

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
-/** J20: doing a homework, every kind of question, the answer card, skipping, leaving and submitting. */
+/** Doing a homework, every kind of question, the answer card, skipping, leaving and submitting. */
 public class DoHomeworkTest extends HomeworkTestBase {
 
     @Test

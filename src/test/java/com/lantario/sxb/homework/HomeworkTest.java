@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J18, J19, J21: the homework list by status, recalling a submitted paper, the report of a marked one. */
+/** The homework list by status, recalling a submitted paper, the report of a marked one. */
 public class HomeworkTest extends HomeworkTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: each answer reviewed from the report, a lost-point reason given, and the report reflecting it. */
+/** Each answer reviewed from the report, a lost-point reason given, and the report reflecting it. */
 public class ReviewTest extends HomeworkTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33 and J34: recorded lessons listed by state and paged; a lesson watched with its recommendations. */
+/** Recorded lessons listed by state and paged; a lesson watched with its recommendations. */
 public class LessonsTest extends AppTestSupport {
 
     @Test

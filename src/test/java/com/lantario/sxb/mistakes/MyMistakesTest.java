@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Collections;
 
-/** J28: my mistakes by subject, and searched by text. */
+/** My mistakes by subject, and searched by text. */
 public class MyMistakesTest extends MistakesTestSupport {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** J32: the mistake-practice history with its counts; a batch opens as a report. */
+/** The mistake-practice history with its counts; a batch opens as a report. */
 public class PracticeHistoryTest extends MistakesTestSupport {
 
     @Test

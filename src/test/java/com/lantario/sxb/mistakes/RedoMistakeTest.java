@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J31: a mistake redone, then three similar questions (举一反三), each marked (by the server, or by the
+ * A mistake redone, then three similar questions (举一反三), each marked (by the server, or by the
  * student where no key can mark it) and saved.
  */
 public class RedoMistakeTest extends MistakesTestSupport {

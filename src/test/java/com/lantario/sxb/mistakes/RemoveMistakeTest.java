@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J29: a mistake leaves the book once its removal is confirmed. */
+/** A mistake leaves the book once its removal is confirmed. */
 public class RemoveMistakeTest extends MistakesTestSupport {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J30: a mistake opened shows its stem and options, with the button to redo it. */
+/** A mistake opened shows its stem and options, with the button to redo it. */
 public class ViewMistakeTest extends MistakesTestSupport {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: read a news article with its video, and share it. */
+/** Read a news article with its video, and share it. */
 public class NewsInfoTest extends AppTestSupport {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: search news by keyword and by tag; an empty result says so. */
+/** Search news by keyword and by tag; an empty result says so. */
 public class NewsSearchTest extends AppTestSupport {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J14: read a notice. */
+/** Read a notice. */
 public class NoticeInfoTest extends AppTestSupport {
 
     @Test

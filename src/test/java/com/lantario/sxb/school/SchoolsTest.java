@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J35 to J37: schools browsed with the banner, tabs, filters and paging; searched by name; one school viewed. */
+/** Schools browsed with the banner, tabs, filters and paging; searched by name; one school viewed. */
 public class SchoolsTest extends AppTestSupport {
 
     /** The view type of the adapters' empty view. */

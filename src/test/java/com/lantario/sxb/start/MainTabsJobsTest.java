@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import android.content.Intent;
 
-/** J09 the Me tab, J13 the notices on the home tab, J15 the news tab. */
+/** The Me tab, the notices on the home tab, the news tab. */
 public class MainTabsJobsTest extends AppTestSupport {
 
     @Test

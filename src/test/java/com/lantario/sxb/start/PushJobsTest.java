@@ -21,7 +21,7 @@ import java.util.HashSet;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J07 push alias and tags on opening home logged in, J08 an opened push starts its target. */
+/** Push alias and tags on opening home logged in, an opened push starts its target. */
 public class PushJobsTest extends AppTestSupport {
 
     @Test

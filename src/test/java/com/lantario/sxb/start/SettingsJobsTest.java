@@ -44,7 +44,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J02 agreement, J03 update check, J06 log out, J39 network toasts. */
+/** Agreement, update check, log out, network toasts. */
 public class SettingsJobsTest extends AppTestSupport {
 
     private Application app;
