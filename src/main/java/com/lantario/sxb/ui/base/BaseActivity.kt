@@ -99,6 +99,7 @@ open class BaseActivity:RxAppCompatActivity(), NetStateChangeObserver,OnThemeCha
         val bluefilter_tag = SPUtils.get(mContext, Constans.BLUEFILTER_TAG, false)
         // Runs after super.onCreate, so the overlay exists before any subclass sets its content.
         initBluefilter(bluefilter_tag as Boolean)
+        ThemeManager.addObserver(this)
     }
 
     private fun initBluefilter(bluefilter_tag: Boolean)  {
