@@ -34,7 +34,7 @@ public class ApiConfig {
 
     public static String SPUSERLOGINNAME = "SPUSERLOGINNAME";//登录用户名
 
-    public static String SPUSERLOGINPWD= "SPUSERLOGINPWD";//登录密码
+    public static String SPUSERLOGINPWD= "SPUSERLOGINPWD";//登录密码的 SHA-256 摘要
 
     public static String SPUSERSTATUS = "spuserstatus";//登录状态
 

@@ -2,6 +2,7 @@ package com.lantario.sxb.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,7 @@ public class LoginTest extends AppTestSupport {
         assertEquals("张小明", u.getUsername());
         assertTokenAccepted(u);
         assertEquals("13800000001", SPUtils.get(a, ApiConfig.SPUSERLOGINNAME, ""));
+        assertNotEquals("the password is not kept as typed", "123456", SPUtils.get(a, ApiConfig.SPUSERLOGINPWD, ""));
         assertEquals(true, SPUtils.get(a, ApiConfig.SPUSERSTATUS, false));
 
         // The next login screen offers the last user name.

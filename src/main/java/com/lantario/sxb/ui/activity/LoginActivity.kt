@@ -27,6 +27,7 @@ import es.dmoral.toasty.Toasty
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_login.*
@@ -166,7 +167,9 @@ class LoginActivity : BaseActivity() {
                             userModel.edstate == 1 && userModel.userstate == 1 && userModel.schoolstate == 1
                         )
                         SPUtils.put(MyApp.sInstance, ApiConfig.SPUSERLOGINNAME, phone)
-                        SPUtils.put(MyApp.sInstance, ApiConfig.SPUSERLOGINPWD, pwd)
+                        // only a one-way digest of the password is kept, never the password itself
+                        SPUtils.put(MyApp.sInstance, ApiConfig.SPUSERLOGINPWD,
+                            MessageDigest.getInstance("SHA-256").digest(pwd.toByteArray()).joinToString("") { "%02x".format(it) })
                         SPUtils.put(MyApp.sInstance, ApiConfig.SCHOOLID, userModel.schoolid)
                         toMainPage(userModel)
                         return@subscribe
