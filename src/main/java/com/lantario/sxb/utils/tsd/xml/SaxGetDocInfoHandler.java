@@ -181,9 +181,10 @@ public class SaxGetDocInfoHandler extends DefaultHandler {
             break;
             case Document_Info: {
                 if (localName.equals("Document")) {
-                    atts.getValue("CreateDate");
+                    // CreateDate is milliseconds since the epoch.
+                    String createDateString = atts.getValue("CreateDate");
                     String stateString = atts.getValue("State");
-                    Date d = new java.util.Date();
+                    Date d = new java.util.Date(Long.parseLong(createDateString));
                     m_document_info.Create_Date			= d;
                     // State must be an integer string; its meaning comes from
                     // DocumentInfo.FileState.Parse.
