@@ -146,9 +146,9 @@ public class SaxGetDocInfoHandler extends DefaultHandler
 			if (localName.equals("Document")) {
 				value = attributes.getValue("CreateDate");
 				
-				// The create date attribute is read but the current time is used
+				// CreateDate is taken as milliseconds since the epoch.
 				Date date = null;
-				date = new Date();
+				date = new Date(Long.parseLong(value));
 				
 				documentInfo.Create_Date = date;
 				// State is parsed as an int and mapped through FileState.Parse.
