@@ -154,8 +154,9 @@ public class PenlinkerAdaptor extends CursorDataAdapter {
 	}
 
 	/**
-	 * With a null pageAddress the where clause is empty, and SQLiteDatabase.delete then removes
-	 * every row. Returns the deleted count, or 0 after an exception.
+	 * An idx above 0 limits the delete to that row, and a non-null pageAddress to that page. With
+	 * neither the where clause is empty, and SQLiteDatabase.delete then removes every row. Returns
+	 * the deleted count, or 0 after an exception.
 	 */
 	public long delete(int idx, String pageAddress) {
 		long retResult = 0;
@@ -163,6 +164,11 @@ public class PenlinkerAdaptor extends CursorDataAdapter {
 		try {
 			ArrayList<String> list = new ArrayList<String>();
 			ArrayList<String> args = new ArrayList<String>();
+
+			if (idx > 0) {
+				list.add(IDX + "=?");
+				args.add(Integer.toString(idx));
+			}
 
 			if (pageAddress != null) {
 				list.add(PAGE_ADDRESS + "=?");
