@@ -297,11 +297,11 @@ public class DBDocumentDataAdapter extends DBCursorDataAdapter
 	}
 
 	/**
-	 * The single id is passed in the pen-info position, so it filters on Pen_Info_Idx.
+	 * The single id is passed in the document-info position, so it filters on Document_Info_Idx.
 	 */
 	public ArrayList<DocumentData> GetList(int document_info_idx, String orderby)
 	{
-		return GetList(document_info_idx, 0, null, orderby);
+		return GetList(0, document_info_idx, null, orderby);
 	}
 
 	public boolean Update(int document_info_idx, DocumentState state)
