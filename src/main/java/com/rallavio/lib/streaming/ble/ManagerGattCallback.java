@@ -82,21 +82,20 @@ final class ManagerGattCallback extends BluetoothGattCallback {
                 return;
             }
         } else if (newState == 0) {
-            // Only a disconnect with status 0 closes the gatt and sends NS_DISCONNECT. Other
-            // statuses return with nothing done.
+            // Every disconnect closes the gatt and sends NS_DISCONNECT, also a dropped link with
+            // a non-zero status (supervision timeout, pen powered off).
             if (status == 0) {
                 Log.d("BluetoothGattCallback", "STATE_DISCONNECTED] GATT_SUCCESS");
-                gatt.disconnect();
-                gatt.close();
-                PGBLEManager.setGatt(this.manager, null);
-                try {
-                    this.manager.notifyState(PGBLEManager.NotifyState.NS_DISCONNECT, this.manager.new NotifyStateArgs(-1));
-                    return;
-                } catch (Exception ex3) {
-                    return;
-                }
             }
-            return;
+            gatt.disconnect();
+            gatt.close();
+            PGBLEManager.setGatt(this.manager, null);
+            try {
+                this.manager.notifyState(PGBLEManager.NotifyState.NS_DISCONNECT, this.manager.new NotifyStateArgs(-1));
+                return;
+            } catch (Exception ex3) {
+                return;
+            }
         }
 
         // Every newState other than 0 or 2 reaches this teardown, including connecting, and no
