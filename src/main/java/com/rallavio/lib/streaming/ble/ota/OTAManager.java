@@ -417,6 +417,8 @@ public class OTAManager {
 			block = this.blockManager.GetLastSentBlockStream();
 			size = block.length;
 			this.blockManager.RestoreLastSentBlockStream();
+			// the block goes out again, so it counts as sent once more
+			this.blockManager.sentSize += size;
 		}
 		else
 		{
