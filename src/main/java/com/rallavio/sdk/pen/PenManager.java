@@ -174,9 +174,9 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
                 final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                 final int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
 
-                // Any bond change that leaves BOND_BONDING is handled here and returns, so the
-                // switch below sees only changes from other states.
-                if (prevState == BluetoothDevice.BOND_BONDING)
+                // Bonding that ends bonded is handled here and returns; a bonding that fails or is
+                // cancelled (bonding to none) goes on to BOND_NONE below.
+                if (prevState == BluetoothDevice.BOND_BONDING && state == BluetoothDevice.BOND_BONDED)
                 {
                     LOG.w(TAG2, "PEN:CONNECT - BOND STATE CHANGED : BOND_BONDED OK  ");
                     bondingInProgress = false;
@@ -268,7 +268,7 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
 
                     if (connectStateListener != null)
                     {
-                        if (mCurPen.mPenType == PGPen.PEN_TYPE.ADP_601 && prevState == BluetoothDevice.BOND_BONDING)
+                        if (mCurPen != null && mCurPen.mPenType == PGPen.PEN_TYPE.ADP_601 && prevState == BluetoothDevice.BOND_BONDING)
                         {
                             connectStateListener.onConnectState(PEN_CONNECT_STATE.STATE_CONNECT_FAILED, PEN_CONNECT_FAILURE_CODE.REASON_BONDED_PIN_FAILED);
                         }
@@ -1674,7 +1674,8 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
 
                 // Reached when the queue is empty or no listener is set. A held disconnect goes
                 // out here, then the thread waits until enqueue, wakeStream or stopThread
-                // notifies.
+                // notifies. The wait condition is checked again under the lock, so a notify that
+                // came after the unlocked check above is not lost.
                 synchronized (eventQueue)
                 {
                     if (pendingDisconnectEvent != null && penStreamListener != null && eventFlag != 0)
@@ -1686,7 +1687,8 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
 
                     try
                     {
-                        eventQueue.wait();
+                        if (!stopRequested && (eventQueue.isEmpty() || penStreamListener == null))
+                            eventQueue.wait();
                     }
                     catch (InterruptedException ignore)
                     {
