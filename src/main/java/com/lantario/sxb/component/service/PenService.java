@@ -66,6 +66,20 @@ public class PenService extends Service {
     private Context mContext;
 
     /**
+     * The PenBLEManager is a process-wide instance that outlives this service, so the pen is
+     * disconnected and this service's listeners are taken off it here.
+     */
+    @Override
+    public void onDestroy() {
+        if (mPenBLEManager != null) {
+            mPenBLEManager.disconnect();
+            mPenBLEManager.setOnPenStreamListener(null);
+            mPenBLEManager.setOnPenConnectListener(null);
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Pen Connection Fail Reason
      *
      * @param nReason
