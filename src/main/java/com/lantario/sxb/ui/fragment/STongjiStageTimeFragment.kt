@@ -96,8 +96,9 @@ class STongjiStageTimeFragment : Fragment(), OnChartGestureListener, OnChartValu
                 .subscribe(Consumer {
                     val b = CommonApi.valiResultCode(this.mContext, it)
                     if(b && view != null){
-                        // Each call adds to mDatas and nothing here clears it, so a second getData
-                        // would add a second copy of the rows.
+                        // Each call replaces what mDatas holds, so a second getData (after the view
+                        // is recreated) does not add a second copy of the rows.
+                        this.mDatas.clear()
                         this.mDatas.addAll(it.obj.listStageCosttime)
                         if(this.mDatas.size > 0){
                             // mv is built in initChart, which onViewCreated runs before getData,
