@@ -90,7 +90,7 @@ class STongjiOnesErrorReasonFragment : Fragment(),OnChartGestureListener,OnChart
         getData()
     }
     /**
-     * Each successful call appends to mDatas rather than replacing it. The progress indicator is
+     * Each successful call replaces what mDatas holds. The progress indicator is
      * dismissed on success, on a rejected result code and on error.
      */
     fun getData() {
@@ -101,6 +101,7 @@ class STongjiOnesErrorReasonFragment : Fragment(),OnChartGestureListener,OnChart
                     // On a rejected result code, neither the chart nor the list is built. A valid
                     // result must carry a non-null obj.
                     if (b && view != null) {
+                        mDatas.clear()
                         mDatas.addAll(resultVo.obj!!)
                         initChartData()
                         initRecycleView()
