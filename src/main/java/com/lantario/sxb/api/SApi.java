@@ -517,12 +517,14 @@ public class SApi {
     }
 
     /**
-     * vid is sent under "vid". The same key is used by addRecordRecommend.
+     * vid is sent under "vid". The same key is used by addRecordRecommend. The page number goes
+     * under "page", as for getLives.
      */
-    public static Observable<ResultVo<List<LiveVoInnerBean>>> getLiveRecommend(Integer vid) {
+    public static Observable<ResultVo<List<LiveVoInnerBean>>> getLiveRecommend(Integer vid, Integer page) {
         Map<String, Object> paramMap = new HashMap<>();
 
         paramMap.put("vid", vid);
+        paramMap.put("page", page);
         return CommonApi.getData(ApiConfig.listVideoStudentRecommend, paramMap,
                 new TypeReference<ResultVo<List<LiveVoInnerBean>>>() {
                 });
