@@ -227,15 +227,18 @@ class LiveDetailActivity : Base2Activity(), IVideoPlayerCallBack {
      */
     private fun getLiveData() {
         showProgress()
-        SApi.getLiveRecommend(vid).compose(bindToLifecycle()).subscribe({
+        SApi.getLiveRecommend(vid, page).compose(bindToLifecycle()).subscribe({
             val b = CommonApi.valiResultCode(mContext, it)
             if (b) {
                 // Pages are appended to data, and the adapter is handed that same list.
                 data.addAll(it.obj)
                 adapter?.setNewData(data)
+            } else if (page > 1) {
+                page--
             }
             dismissProgress()
         }, {
+            if (page > 1) page--
             dismissProgress()
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
