@@ -146,6 +146,8 @@ public class DrawingStrokeHandler {
 				this.m_fScaleViewPath = (float)((float)this.m_canvasView.getWidth() / this.m_fUnknownSize);
 				this.m_fScaleCachedPath = (float)((float)this.m_canvasCached.getWidth() / this.m_fUnknownSize);
 			}
+			// Overlay strokes are drawn at the same path scale as the others.
+			m_fScaleViewPath4Overlay = this.m_fScaleViewPath;
 		}else{
 			if (D) {
 				Log.w(TAG, "#### ..... m_canvasView or m_canvasCached is null");
