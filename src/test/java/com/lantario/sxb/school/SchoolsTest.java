@@ -95,6 +95,20 @@ public class SchoolsTest extends AppTestSupport {
     }
 
     @Test
+    public void filterTagsSetBeforeTheirPanelOpensAreMeasuredAtTheirColumnWidth() {
+        SchoolActivity a = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        layout(a);
+        View middle = fragment(a, 0).getView();
+        ViewGroup tags = middle.findViewById(R.id.bxxz_tagview);
+        waitUntil("the filters", () -> tags.getChildCount() > 1);
+        middle.findViewById(R.id.shaixuan_ll).performClick();
+        layout(a);
+        View tag = tags.getChildAt(1);
+        assertTrue(tag.getWidth() > 0);
+        assertEquals(tag.getWidth(), tag.getMeasuredWidth());
+    }
+
+    @Test
     public void schoolsAreSearchedByName() {
         SchoolActivity home = Robolectric.buildActivity(SchoolActivity.class).setup().get();
         home.findViewById(R.id.search_ll).performClick();

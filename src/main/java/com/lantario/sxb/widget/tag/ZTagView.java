@@ -112,6 +112,13 @@ public class ZTagView extends ViewGroup {
         // 已完成各行的累计高度
         int totalHeight = 0;
 
+        // 列宽按当前宽度重算后再测量，添加标签时本View可能尚未测量
+        if (columnNum > 0) {
+            int itemWidth = (int) ((availableWidth - (columnNum - 1) * mHorizontalInterval) / (double) columnNum);
+            for (int i = 0; i < childCount; i++) {
+                getChildAt(i).getLayoutParams().width = itemWidth;
+            }
+        }
         // 测量所有子View
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
