@@ -244,6 +244,8 @@ public class DrawLogDemoActivity extends Activity {
 		mHeight = display.getHeight();
 		LogUtil.d("--screen width:" + mWidth + ",screen Height:" + mHeight);
 		mContext = this;
+		mStreamingController = new StreamingController(mWidth, mHeight);
+		initView();
 	}
 
 	void initView() {
@@ -257,8 +259,8 @@ public class DrawLogDemoActivity extends Activity {
 		mProgress.setCancelable(true);
 		mPenStatusStr = "Pen Status : Disconnected.";
 		mImageView.getDrawingCache(true);
-		// Needs mWidth and mHeight from onCreate. createBitmap throws if either is zero, so this
-		// must run after onCreate.
+		// Needs mWidth and mHeight from onCreate. createBitmap throws if either is zero, so onCreate
+		// calls this after setting them.
 		mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 		mImageView.setImageBitmap(mBitmap);
 		mImageView.setMaxZoom(10f);
