@@ -374,7 +374,7 @@ final class Api {
                 out.add(videoBean(o, r.i("uid")));
             }
         }
-        return ok(Store.array(out));
+        return ok(Store.slice(out, r.i("page", 1)));
     }
 
     // ------------------------------------------------------------------ schools

@@ -22,6 +22,7 @@ import com.lantario.sxb.widget.video.StandardGSYVideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Recorded lessons listed by state and paged; a lesson watched with its recommendations. */
 public class LessonsTest extends AppTestSupport {
@@ -67,6 +68,11 @@ public class LessonsTest extends AppTestSupport {
 
         RecyclerView rv = a.findViewById(R.id.rv);
         waitUntil("the recommendations", () -> rv.getAdapter().getItemCount() == 1 && "三角形的高".equals(rowText(rv, 0, R.id.tvTitle)));
+        // the next page holds no more, so the list keeps its one row
+        layout(a.getWindow().getDecorView());
+        pullUp(a.findViewById(R.id.refreshLayout));
+        waitUntil("the next page's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, 0).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
