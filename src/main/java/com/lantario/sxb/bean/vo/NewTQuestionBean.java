@@ -1,12 +1,13 @@
 package com.lantario.sxb.bean.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * questionBeans holds child questions of this same type, so the data forms a tree. Code walking it
  * must recurse and treat a null list as no children.
  */
-public class NewTQuestionBean {
+public class NewTQuestionBean implements Serializable {
 
     private List<NewTQuestionBean> questionBeans;//小题
     private int questionid;//主键ID
