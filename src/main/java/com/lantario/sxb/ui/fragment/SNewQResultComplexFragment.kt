@@ -39,8 +39,13 @@ class SNewQResultComplexFragment : SQFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Must run after the view exists. item must already be set, normally by getInstance, or
-        // item!! throws.
+        // A fragment recreated by the system has no fields set; getInstance also put them in the
+        // arguments.
+        if (item == null) arguments?.let {
+            item = it.getSerializable("item") as NewTQuestionBean?
+            pageindex = it.getInt("pageindex")
+        }
+        // Must run after the view exists and item is set.
         initStem()
         m_question_viewpager = requireView().findViewById<View>(R.id.question_viewpager) as ViewPager
         // The pager gets an adapter only when qoption is non-empty. With null or "" it stays
@@ -77,12 +82,17 @@ class SNewQResultComplexFragment : SQFragment() {
 
     companion object {
         /**
-         * pageIndex is handed to the pager adapter once qoption is non-empty.
+         * pageIndex is handed to the pager adapter once qoption is non-empty. Both are stored as
+         * fields and in the arguments Bundle.
          */
         fun getInstance(item: NewTQuestionBean, pageIndex: Int): SNewQResultComplexFragment {
             val fragment = SNewQResultComplexFragment()
             fragment.item = item
             fragment.pageindex = pageIndex
+            val args = Bundle()
+            args.putSerializable("item", item)
+            args.putInt("pageindex", pageIndex)
+            fragment.arguments = args
             return fragment
         }
     }
