@@ -46,6 +46,13 @@ class SQuestionComplexFragment : SQFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A fragment recreated by the system has no fields set; getInstance also put them in the
+        // arguments.
+        if (ques_item == null) arguments?.let {
+            ques_item = it.getSerializable("ques_item") as NewTQuestionBean?
+            parentIndex = it.getInt("parentIndex")
+            sonIndex = it.getInt("sonIndex")
+        }
         initStem()
         if (TextUtils.isEmpty(ques_item!!.useranswer)) {
             // One empty slot per option, e.g. qoptioncount 3 gives ["","",""].
@@ -151,6 +158,11 @@ class SQuestionComplexFragment : SQFragment() {
                 this.ques_item = item
                 this.parentIndex = pIndex
                 this.sonIndex = sIndex
+                arguments = Bundle().apply {
+                    putSerializable("ques_item", item)
+                    putInt("parentIndex", pIndex)
+                    putInt("sonIndex", sIndex)
+                }
             }
         }
     }
