@@ -1,10 +1,12 @@
 package com.lantario.sxb.bean.vo;
 
+import java.io.Serializable;
+
 /**
  * One question with its answers, analysis and scores; scores are kept as strings, so no numeric
  * check happens here.
  */
-public class SQModel {
+public class SQModel implements Serializable {
 
 	
 	private String stem;
