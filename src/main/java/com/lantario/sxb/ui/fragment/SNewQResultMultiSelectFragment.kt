@@ -50,7 +50,9 @@ class SNewQResultMultiSelectFragment : SQFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // sqModel must be set, normally by getInstance, before the view is created.
+        // A fragment recreated by the system has no fields set; getInstance also put sqModel in the
+        // arguments.
+        if (sqModel == null) sqModel = arguments?.getSerializable("sqModel") as SQModel?
         if (sqModel!!.isShowStem)
             initStem()
         initOptions()
@@ -152,6 +154,9 @@ class SNewQResultMultiSelectFragment : SQFragment() {
         fun getInstance(sqModel: SQModel): SNewQResultMultiSelectFragment {
             val fragment = SNewQResultMultiSelectFragment()
             fragment.sqModel = sqModel
+            val args = Bundle()
+            args.putSerializable("sqModel", sqModel)
+            fragment.arguments = args
             return fragment
         }
     }
