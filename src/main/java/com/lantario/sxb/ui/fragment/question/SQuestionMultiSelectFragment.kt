@@ -193,6 +193,14 @@ class SQuestionMultiSelectFragment : SQFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A fragment recreated by the system has no fields set; getInstance also put them in the
+        // arguments.
+        if (sqModel == null) arguments?.let {
+            sqModel = it.getSerializable("sqModel") as SQModel?
+            parentpage = it.getInt("parentpage")
+            sonpage = it.getInt("sonpage")
+            soncount = it.getInt("soncount")
+        }
 
         // initOptions must run before setListener, which dereferences the adapter it creates.
         initStem()
@@ -237,14 +245,20 @@ class SQuestionMultiSelectFragment : SQFragment() {
 
     companion object {
         /**
-         * sqModel must be assigned before the view is created, since it is dereferenced with !!
-         * there.
+         * sqModel and the page values are stored as fields and in the arguments Bundle, since
+         * sqModel is dereferenced with !! when the view is created.
          */
         fun getInstance(sqModel: SQModel, ppage: Int, spage: Int, scount: Int) = SQuestionMultiSelectFragment().also {
             it.sqModel = sqModel
             it.parentpage = ppage
             it.sonpage = spage
             it.soncount = scount
+            it.arguments = Bundle().apply {
+                putSerializable("sqModel", sqModel)
+                putInt("parentpage", ppage)
+                putInt("sonpage", spage)
+                putInt("soncount", scount)
+            }
         }
     }
 }
