@@ -23,6 +23,7 @@ import com.lantario.sxb.ui.activity.StartQuestionResultActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,6 +86,25 @@ public class RedoMistakeTest extends MistakesTestSupport {
         assertEquals(4, history.get("countTotal").getAsInt());
         assertEquals(3, history.get("countTotalTrue").getAsInt());
         assertEquals(4, history.getAsJsonArray("questiondList").get(0).getAsJsonObject().getAsJsonArray("questionBeans").size());
+    }
+
+    @Test
+    public void aResultIsStillShownAfterTheScreenIsRecreated() {
+        student();
+        MyMistakesActivity mistakes = Robolectric.buildActivity(MyMistakesActivity.class).setup().get();
+        RecyclerView list = mistakes.findViewById(R.id.m_recycleview);
+        waitUntil("the mistakes", () -> stems(list).size() == 3);
+        row(list, 2).performClick(); // question 2, multiple choice
+        QuestionDetailActivity detail = next(mistakes, QuestionDetailActivity.class);
+        detail.findViewById(R.id.begin_practice_button).performClick();
+        StartQuestionActivity redo = next(detail, StartQuestionActivity.class);
+        pick(redo, 0);
+        redo.findViewById(R.id.next_question_button).performClick();
+        waitUntil("the result", () -> shadowOf(redo).peekNextStartedActivity() != null);
+        ActivityController<StartQuestionResultActivity> result =
+                Robolectric.buildActivity(StartQuestionResultActivity.class, shadowOf(redo).getNextStartedActivity()).setup();
+        result.recreate(); // as on rotation
+        assertEquals("下列说法正确的是（ ）", text(result.get(), R.id.question_title_view).trim());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
