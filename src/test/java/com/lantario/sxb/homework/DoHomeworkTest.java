@@ -25,6 +25,8 @@ import com.lantario.sxb.ui.activity.StartExerciseActivity;
 import com.lantario.sxb.ui.activity.TableWebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,5 +172,20 @@ public class DoHomeworkTest extends HomeworkTestBase {
         assertEquals("[\"A\",\"B\"]", rows.get(1).getAsJsonObject().get("useranswer").getAsString());
         assertEquals(15, rows.get(0).getAsJsonObject().get("stuscore").getAsInt() + rows.get(1).getAsJsonObject().get("stuscore").getAsInt());
         assertTrue(rows.get(2).getAsJsonObject().get("useranswer").isJsonNull());
+    }
+
+    @Test
+    public void aCompositeQuestionIsStillShownAfterTheScreenIsRecreated() {
+        student();
+        ActivityController<StartExerciseActivity> c = Robolectric.buildActivity(StartExerciseActivity.class,
+                new Intent().setClassName("com.lantario.sxb", StartExerciseActivity.class.getName()).putExtra("psid", 3)).setup();
+        waitUntil("the first question", () -> "第1题 选词填空".equals(text(c.get(), R.id.question_num_text)));
+        option(c.get(), 1);
+        waitUntil("question 2", () -> "第2题 完形填空".equals(text(c.get(), R.id.question_num_text)));
+        c.recreate();                                            // as on rotation
+        settle();
+        TextView stem = c.get().findViewById(R.id.ques_fragment).findViewById(R.id.question_title_view);
+        assertEquals("Tom __1__ a student. He __2__ football after school.", stem.getText().toString().trim());
+        c.pause().stop().destroy();
     }
 }
