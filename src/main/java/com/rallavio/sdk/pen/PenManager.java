@@ -143,15 +143,16 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
                 case BluetoothAdapter.STATE_ON:
                     LOG.d(TAG2, "PEN:CONNECT - ACTION_STATE - STATE_ON");
                     break;
-                // Turning Bluetooth off stops the keep-alive, drops the session and reports
-                // REASON_BT_DISABLED before the state is set to disconnected.
+                // Turning Bluetooth off stops the keep-alive, drops the session and, unless the pen
+                // is already disconnected or disconnecting, reports REASON_BT_DISABLED before the
+                // state is set to disconnected.
                 case BluetoothAdapter.STATE_OFF:
                     stopTimer();
                     sessionReady = false;
                     final PEN_CONNECT_STATE curState = getPenState();
                     LOG.w(TAG2, "PEN:CONNECT - ACTION_STATE - STATE_OFF before setState. -- " + curState.toString());
 
-                    if (connectStateListener != null && (curState != PEN_CONNECT_STATE.STATE_DISCONNECTED || curState != PEN_CONNECT_STATE.STATE_DISCONNECTING))
+                    if (connectStateListener != null && (curState != PEN_CONNECT_STATE.STATE_DISCONNECTED && curState != PEN_CONNECT_STATE.STATE_DISCONNECTING))
                     {
                         connectStateListener.onConnectState(PEN_CONNECT_STATE.STATE_CONNECT_FAILED, PEN_CONNECT_FAILURE_CODE.REASON_BT_DISABLED);
                     }
