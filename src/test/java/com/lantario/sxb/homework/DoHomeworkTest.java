@@ -25,7 +25,6 @@ import com.lantario.sxb.ui.activity.StartExerciseActivity;
 import com.lantario.sxb.ui.activity.TableWebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,8 +176,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
     @Test
     public void aCompositeQuestionIsStillShownAfterTheScreenIsRecreated() {
         student();
-        ActivityController<StartExerciseActivity> c = Robolectric.buildActivity(StartExerciseActivity.class,
-                new Intent().setClassName("com.lantario.sxb", StartExerciseActivity.class.getName()).putExtra("psid", 3)).setup();
+        ActivityController<StartExerciseActivity> c = controller(StartExerciseActivity.class, new Intent().putExtra("psid", 3));
         waitUntil("the first question", () -> "第1题 选词填空".equals(text(c.get(), R.id.question_num_text)));
         option(c.get(), 1);
         waitUntil("question 2", () -> "第2题 完形填空".equals(text(c.get(), R.id.question_num_text)));
@@ -186,6 +184,5 @@ public class DoHomeworkTest extends HomeworkTestBase {
         settle();
         TextView stem = c.get().findViewById(R.id.ques_fragment).findViewById(R.id.question_title_view);
         assertEquals("Tom __1__ a student. He __2__ football after school.", stem.getText().toString().trim());
-        c.pause().stop().destroy();
     }
 }

@@ -34,10 +34,15 @@ abstract class HomeworkTestBase extends AppTestSupport {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
+        return controller(type, intent).get();
+    }
+
+    /** Opens the screen as {@link #open} does and hands back its controller, for a test that recreates it. */
+    <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
         if (intent.getComponent() == null) intent.setClassName("com.lantario.sxb", type.getName());
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
-        return c.get();
+        return c;
     }
 
     @After
