@@ -19,6 +19,7 @@ public class PGShowDialogFragment {
 	private static Context context = null;
 	private static final String TAG_PROGRESS_KEY = "TAG_DIALOG_PROGRESS";
 	private static final String TAG_ALERT_KEY = "TAG_DIALOG_ALERT";
+	private static final String TAG_CONFIRM_KEY = "TAG_DIALOG_CONFIRM";
 	
 	private static Thread progressThread;
 
@@ -74,10 +75,9 @@ public class PGShowDialogFragment {
 		FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 
 		PGDialogFragment pgDlg = PGDialogFragment.newInstance(PGDialogFragment.DLG_CONFIRM, title, msg, onAgreement, onCancel);
-		// The confirm dialog is stored under the progress tag, so dismissProgressDialog also
-		// closes it, and a later showProgressDialog removes it.
+		// The confirm dialog has its own tag, so dismissing or showing progress leaves it open.
 		pgDlg.show(((FragmentActivity) context).getSupportFragmentManager(), 
-        			TAG_PROGRESS_KEY);
+        			TAG_CONFIRM_KEY);
 		ft.commit();
 	}
 	
