@@ -174,6 +174,11 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
                 device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                 final int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
+                // Only bond changes of the pen being connected are handled; other devices are ignored.
+                if (device == null || !device.getAddress().equals(btAddress))
+                {
+                    return;
+                }
 
                 // Bonding that ends bonded is handled here and returns; a bonding that fails or is
                 // cancelled (bonding to none) goes on to BOND_NONE below.
@@ -516,7 +521,7 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
         this.penFirmwareVersion = firmwareVersion;
         this.vendorId = vendorId;
         this.productId = productId;
-        setPenInfo(getPenBtAddress(), penSerial, vendorId, productId, getPenHwId(), firmwareVersion, getPenName(), PGPen.PEN_TYPE.ADP_611, mode);
+        setPenInfo(getPenBtAddress(), penSerial, vendorId, productId, getPenHwId(), firmwareVersion, getPenName(), getPenType(), mode);
         if (penInfoListener != null)
         {
             penInfoListener.onResponse(this.getPenInfo());
@@ -651,7 +656,7 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
      * Set by onCbPenInfo, and cleared on disconnect and when Bluetooth turns off. It gates
      * penGetBattery and penGetPenInfo and ends the wait in onCbConnected2.
      */
-    boolean sessionReady = false;
+    volatile boolean sessionReady = false;
 
     @Override
     public int onPenInfo(long timestamp, short vendorId, short productId, String penSerial, String firmwareVersion, byte mode)
@@ -982,7 +987,7 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
         }
 
         // battery is supported only by ADP_611 and ADP_612
-        if (mCurPen.mPenType != PGPen.PEN_TYPE.ADP_611 && mCurPen.mPenType != PGPen.PEN_TYPE.ADP_612)
+        if (mCurPen == null || (mCurPen.mPenType != PGPen.PEN_TYPE.ADP_611 && mCurPen.mPenType != PGPen.PEN_TYPE.ADP_612))
         {
             return PEN_COMMAND_RESULT.PEN_IS_NOT_READY;
         }
@@ -1870,8 +1875,9 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
 
     /**
      * A reported connection is confirmed only after the pen answers the session request. The loop
-     * polls every 200 ms with no limit and exits only once onCbPenInfo sets sessionReady, so the
-     * thread that delivered the connect callback is blocked until then.
+     * polls every 200 ms with no limit and exits once onCbPenInfo sets sessionReady, or once the pen
+     * is reported disconnected, which reports nothing more; the thread that delivered the connect
+     * callback is blocked until then.
      */
     private int onCbConnected2()
     {
@@ -1904,7 +1910,11 @@ public class PenManager extends PenInfo implements OnPenDataListener, PenCommand
             {
             }
         }
-        while (sessionReady == false);
+        while (sessionReady == false && getPenState() != PEN_CONNECT_STATE.STATE_DISCONNECTED);
+        if (sessionReady == false)
+        {
+            return 0;
+        }
 
         // Stroke tracking is reset so that the first coordinate after connecting opens a stroke
         // with a pen-down.
