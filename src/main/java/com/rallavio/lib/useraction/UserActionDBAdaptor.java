@@ -467,14 +467,20 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
     } // setDBTable ( )
 
     /**
-     * A null pageAddress leaves the where clause empty, so SQLiteDatabase.delete removes every row
-     * in the table. Returns the number of rows deleted, or 0 after an exception.
+     * An idx above 0 limits the delete to that row, and a non-null pageAddress to that page. With
+     * neither the where clause is empty, so SQLiteDatabase.delete removes every row in the table.
+     * Returns the number of rows deleted, or 0 after an exception.
      */
     public long delete(int idx, String pageAddress) {
         int delcount = 0;
         try {
             ArrayList<String> cond = new ArrayList<String>();
             ArrayList<String> args = new ArrayList<String>();
+
+            if (idx > 0) {
+                cond.add(IDX + "=?");
+                args.add(Integer.toString(idx));
+            }
 
             if (pageAddress != null) {
                 cond.add(PAGE_ADDRESS + "=?");
