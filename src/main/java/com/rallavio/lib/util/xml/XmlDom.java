@@ -3,6 +3,7 @@ package com.rallavio.lib.util.xml;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -21,7 +22,7 @@ public class XmlDom extends XmlBase {
 
 	protected String GetEntryString(String szName, float nValue) {
 		if (szName != null && szName.length() > 0)
-			return String.format(" %s=\"%f\"", szName, nValue);
+			return String.format(Locale.US, " %s=\"%f\"", szName, nValue);
 
 		return "";
 	}
@@ -42,7 +43,7 @@ public class XmlDom extends XmlBase {
 
 	protected String GetEntryString(String szName, String szValue) {
 		if (szName != null && szName.length() > 0 && szValue != null && szValue.length() > 0)
-			return String.format(" %s=\"%s\"", szName, szValue);
+			return String.format(" %s=\"%s\"", szName, szValue.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;"));
 
 		return "";
 	}
