@@ -221,7 +221,8 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
     }
 
     /**
-     * Matches rows against every condition added below, joined with AND.
+     * Matches rows against every condition added below, joined with AND, and returns the first,
+     * or null when none matches.
      */
     public UserActionItem GetLink(String pageAddress, String code, String link1) {
         ArrayList<String> cond = new ArrayList<String>();
@@ -246,7 +247,7 @@ public class UserActionDBAdaptor extends DBCursorDataAdapter {
 
         List<UserActionItem> list = (List<UserActionItem>) GetList(SQL_PENLINKER_TABLE, COLUMNS, TextUtils.join(" AND ", cond), sargs, null, null, null, null);
 
-        if (list==null)
+        if (list==null || list.isEmpty())
             return null;
         else
             return list.get(0);
