@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
+import android.text.TextUtils;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,7 +45,7 @@ public class XmlDom extends XmlBase {
 
 	protected String GetEntryString(String szName, String szValue) {
 		if (szName != null && szName.length() > 0 && szValue != null && szValue.length() > 0)
-			return String.format(" %s=\"%s\"", szName, szValue.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;"));
+			return String.format(" %s=\"%s\"", szName, TextUtils.htmlEncode(szValue));
 
 		return "";
 	}
